@@ -1,0 +1,202 @@
+package com.zalvivan.ght.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.selrario.cn.apis.R;
+import com.zalvivan.ght.Adapter.BloodSugarAdapter;
+import com.zalvivan.ght.info.BloodSugarInfo;
+import com.zalvivan.ght.parser.BloodSugarParser;
+import com.zalvivan.ght.util.ConfigUtil;
+import com.zalvivan.ght.util.GhtApplication;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SugarBlood_DataListActivity extends Activity implements
+		View.OnClickListener {
+	private final String mBaseUrl = "http://service.example:9080/ilove.webapi/bloodsugars";
+	private List<BloodSugarInfo> mList;
+	private ListView mDataListView;
+	private BloodSugarAdapter mAdapter;
+	private Button mSearchBtn;
+	private ConfigUtil util;
+	private ImageView imageview_return;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.datalist_act);
+
+		util = new ConfigUtil(this);
+
+		initView();
+
+		new Thread() {
+			public void run() {
+				String str = GhtApplication.mWebService
+						.getRequest_veri(
+								mBaseUrl + "?imei=" + util.getImei()
+										+ "&page=1&pageSize=100", "user",
+								"password");
+
+				if (str != null) {
+					try {
+						BloodSugarParser bloodsugar_parser = new BloodSugarParser();
+						mList.addAll(bloodsugar_parser
+								.parseBloodSugarInfoList(new ByteArrayInputStream(
+										str.getBytes())));
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					handler.sendEmptyMessage(0);
+				} else {
+					handler.sendEmptyMessage(1001);
+				}
+			}
+		}.start();
+
+	}
+
+	Handler handler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+			switch (msg.what) {
+			case 0:
+
+				mAdapter.notifyDataSetChanged();
+				break;
+
+			}
+		};
+	};
+
+	public void initView() {
+		mSearchBtn = (Button) this.findViewById(R.id.search_btn);
+		mSearchBtn.setOnClickListener(this);
+		mList = new ArrayList<BloodSugarInfo>();
+		mAdapter = new BloodSugarAdapter(this, mList);
+		mDataListView = (ListView) this.findViewById(R.id.data_listview);
+		mDataListView.setAdapter(mAdapter);
+		imageview_return = (ImageView) findViewById(R.id.imageview_return);
+		imageview_return.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					imageview_return
+							.setBackgroundResource(R.drawable.fanhui_zhihui);
+				}
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					imageview_return.setBackgroundResource(R.drawable.fanhui);
+				}
+
+				return false;
+			}
+		});
+
+		imageview_return.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				finish();
+
+			}
+
+		});
+
+		mDataListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+
+				mAdapter.setSelectItem(position);
+			}
+		});
+	}
+
+	public String getUrl(String imei, String start_time, String end_time,
+			int page, int pageSize) {
+		return mBaseUrl + "?imei=" + imei + "&startTime=" + start_time
+				+ "&endTime=" + end_time + "&page=" + page + "&pageSize="
+				+ pageSize;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (resultCode == 0 && data != null) {
+
+			String start_time = data.getExtras().getString("time_start");
+			String end_time = data.getExtras().getString("time_end");
+
+			Log.d("DataListTest", "time_start = " + start_time);
+			Log.d("DataListTest", "time_end = " + end_time);
+
+			mList.clear();
+			mAdapter.notifyDataSetChanged();
+
+			new SugarsThread(getUrl(util.getImei(), start_time, end_time, 1,
+					100)).start();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.search_btn: {
+			Intent intent = new Intent(this, HealthUtilActivity.class);
+			intent.putExtra("type", 0);
+			startActivityForResult(intent, 0);
+			break;
+		}
+		}
+	}
+
+	class SugarsThread extends Thread {
+		String url = null;
+
+		public SugarsThread(String url) {
+			this.url = url;
+		}
+
+		@Override
+		public void run() {
+			super.run();
+			Log.d("DataListTest", "url === " + url);
+			String str2 = GhtApplication.mWebService.getRequest_veri(url,
+					"user", "password");
+
+			if (str2 != null) {
+				try {
+					BloodSugarParser parser = new BloodSugarParser();
+					mList.addAll(parser
+							.parseBloodSugarInfoList(new ByteArrayInputStream(
+									str2.getBytes())));
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				handler.sendEmptyMessage(0);
+			} else {
+				handler.sendEmptyMessage(1001);
+			}
+
+		}
+	}
+
+}

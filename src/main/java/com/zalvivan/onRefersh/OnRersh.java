@@ -1,0 +1,7 @@
+package com.zalvivan.onRefersh;
+
+public interface OnRersh {
+	
+	 void OnRershListen();
+
+}
