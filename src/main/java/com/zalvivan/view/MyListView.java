@@ -36,9 +36,9 @@ public class MyListView extends ListView {
 		DisplayMetrics dm = new DisplayMetrics();
 		density = getResources().getDisplayMetrics().density;
 		footerView = new FooterView(context);
-		addFooterView(footerView);
+		addFooterView(footerView, null, false);
 		headerView = new HeaderView(context);
-		addHeaderView(headerView);
+		addHeaderView(headerView, null, false);
 	}
 
 	public void setFooterViewOnClick(View.OnClickListener onClick) {
@@ -106,8 +106,8 @@ public class MyListView extends ListView {
 	}
 
 	public void endRefresh() {
-		headerView.setState((byte) 0);
 		setHeadViewHeight(-headerView.getHeadHeight());
+		headerView.setState((byte) 0);
 	}
 
 	public HeaderView getHeaderView() {
@@ -129,7 +129,7 @@ public class MyListView extends ListView {
 
 	public void setFooterViewVisable(boolean bool){
 		if(bool){
-			addFooterView(footerView);
+			if(getFooterViewsCount() == 0) addFooterView(footerView, null, false);
 		}else{
 			removeFooterView(footerView);
 		}

@@ -31,7 +31,6 @@ import com.selrario.cn.apis.R;
 import com.zalvivan.ght.Xml.ParsingEventRemind;
 import com.zalvivan.ght.map.activity.ProtectiveCircleActivity;
 import com.zalvivan.ght.map.activity.TrackUtilActivity;
-import com.zalvivan.ght.object.QueryEvent;
 import com.zalvivan.ght.object.QueryEvent2;
 import com.zalvivan.ght.util.ConfigUtil;
 import com.zalvivan.ght.util.GhtApplication;
@@ -45,7 +44,7 @@ public class EventremindActivity extends Activity {
 	private ImageView imageview_increase;
 	private ListView listview;
 	private MyAdapter adapter;
-	private List<QueryEvent> data;
+	private List<QueryEvent2> data;
 	/**
 	 * Rows shown by MyAdapter. This list is replaced wholesale when a list reply is parsed, so the
 	 * adapter must read this field on every call rather than keep its own copy.
@@ -70,7 +69,7 @@ public class EventremindActivity extends Activity {
 		setContentView(R.layout.eventremind);
 		ExitApplication.getInstance().addActivity(this);
 		util = new ConfigUtil(getApplicationContext());
-		data=new ArrayList<QueryEvent>();
+		data=new ArrayList<QueryEvent2>();
 		datas=new ArrayList<QueryEvent2>();
 		listview=(ListView) findViewById(R.id.listview);
 		adapter = new MyAdapter();

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zalvivan.ght.util.GhtApplication;
+
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ChatManagerListener;
@@ -22,7 +24,7 @@ public class ClientConServer {
 
 	public ClientConServer(Context context) {
 		this.context = context;
-		config = new ConnectionConfiguration("203.0.113.10", PORT);
+		config = new ConnectionConfiguration(GhtApplication.HOST, PORT);
 		connection = new XMPPConnection(config);
 	}
 

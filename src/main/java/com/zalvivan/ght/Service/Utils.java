@@ -4,11 +4,11 @@ import com.zalvivan.ght.util.GhtApplication;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.internal.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public class Utils {
 	
-	public static final String APOLLO_BROKER_URL = "tcp://203.0.113.10:61613";
+	public static final String APOLLO_BROKER_URL = "tcp://" + GhtApplication.HOST + ":61613";
 	public static final String clientId =GhtApplication.configUtil.getUsername();
 	public static final String TOPIC = "topic/"+GhtApplication.configUtil.getUsername();
 	

@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class GhtApplication extends Application {
 	//xmpp 服务器
-	public static final String HOST = "203.0.113.10";
+	public static final String HOST = System.getProperty("ght.host", "203.0.113.10");
 	public static final int PORT = 5222;
 	public static final String HTTPREQUEST = "http://203.0.113.10/rts/service/Rts4DiosService";
 	public final static String TARGETNAMESPACE = "http://server.webservice.rts.example/";

@@ -1,0 +1,6 @@
+package com.zalvivan.ght.Activity;
+
+import android.app.Activity;
+
+public class FlagChart_Oxygen_Activity extends Activity {
+}

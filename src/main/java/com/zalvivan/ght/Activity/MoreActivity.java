@@ -1,0 +1,6 @@
+package com.zalvivan.ght.Activity;
+
+import android.app.Activity;
+
+public class MoreActivity extends Activity {
+}

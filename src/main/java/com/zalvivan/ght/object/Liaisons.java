@@ -1,0 +1,18 @@
+package com.zalvivan.ght.object;
+
+public class Liaisons {
+	private String name;
+	private String phone;
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getPhone() {
+		return phone;
+	}
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+}

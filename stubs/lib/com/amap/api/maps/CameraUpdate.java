@@ -1,0 +1,12 @@
+// Plain stand-in for the AMap SDK: a camera move (target and zoom).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+
+public final class CameraUpdate {
+	final CameraPosition position;
+
+	CameraUpdate(CameraPosition position) {
+		this.position = position;
+	}
+}

@@ -1,0 +1,25 @@
+// Plain stand-in for the AMap SDK: a map fragment that shows an empty view and hands out one AMap.
+package com.amap.api.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class SupportMapFragment extends Fragment {
+	private AMap map;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new FrameLayout(getActivity());
+	}
+
+	public AMap getMap() {
+		if (map == null) {
+			map = new AMap();
+		}
+		return map;
+	}
+}

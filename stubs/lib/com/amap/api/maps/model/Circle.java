@@ -1,0 +1,28 @@
+// Plain stand-in for the AMap SDK: a circle on the map.
+package com.amap.api.maps.model;
+
+import java.util.List;
+
+public final class Circle {
+	private final List<Circle> owner;
+	private final LatLng center;
+	private final double radius;
+
+	public Circle(CircleOptions options, List<Circle> owner) {
+		this.owner = owner;
+		center = options.center;
+		radius = options.radius;
+	}
+
+	public LatLng getCenter() {
+		return center;
+	}
+
+	public double getRadius() {
+		return radius;
+	}
+
+	public void remove() {
+		owner.remove(this);
+	}
+}
