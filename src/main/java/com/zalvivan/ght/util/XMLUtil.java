@@ -10,7 +10,7 @@ public class XMLUtil {
 	}
 
 	public String login(String account, String password, String key) {
-		return xml("login", "username", account, "password", password, "key", key);
+		return xml("login", "account", account, "password", password, "key", key);
 	}
 
 	public String relieveTermine(String imei, String userId) {
