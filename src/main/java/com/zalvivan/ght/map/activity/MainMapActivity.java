@@ -84,9 +84,9 @@ public class MainMapActivity extends FragmentActivity implements
 
 	/**
 	 * Static, so the tracking on/off flag is shared by every instance of this activity; it starts
-	 * true, and onDestroy resets it to false.
+	 * false, and onDestroy resets it to false.
 	 */
-	static boolean gate = true;
+	static boolean gate = false;
 	private Marker XIAN, CHENGDU;
 	private AMap aMap;
 	/**
@@ -172,6 +172,7 @@ public class MainMapActivity extends FragmentActivity implements
 					// Passing true shows the progress dialog again, because it was dismissed just
 					// above.
 					getLocationThread(true);
+					getDefaultTerminalThread();
 				} else {
 					if (mAlertDialog != null) {
 						mAlertDialog.dismiss();
@@ -1083,6 +1084,7 @@ public class MainMapActivity extends FragmentActivity implements
 							+ Double.parseDouble(info.getLatitude()));
 					// 保存终端位置
 					GhtApplication.location_marker = location_marker;
+					locationStatus = 1;
 					// The old address is cleared at once, because the new text arrives later from
 					// getLocationMessageThread.
 					p_location.setText("");
