@@ -397,7 +397,7 @@ public class LiaisonsActivity extends Activity {
 						Bundle bundle = new Bundle();
 						m.what = 2;
 						System.out.println("***=" + msg);
-						bundle.putString("msg", msg);
+						bundle.putInt("msg", GhtApplication.getAreaFromXml(msg).startsWith("1") ? 200 : 0);
 						m.setData(bundle);
 						handle.sendMessage(m);
 
