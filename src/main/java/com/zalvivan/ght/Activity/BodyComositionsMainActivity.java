@@ -98,6 +98,7 @@ public class BodyComositionsMainActivity extends Activity implements View.OnClic
 		
 		mDataList_Layout = (RelativeLayout) findViewById(R.id.data_list_layout);
 		mDataList_Layout.setOnClickListener(this);
+		findViewById(R.id.pic_layout).setOnClickListener(this);
 		imageview_return = (ImageView) findViewById(R.id.imageview_return);
 	
 		//返回键

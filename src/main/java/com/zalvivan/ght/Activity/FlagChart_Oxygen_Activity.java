@@ -1,6 +1,5 @@
 package com.zalvivan.ght.Activity;
 
-import android.app.Activity;
-
-public class FlagChart_Oxygen_Activity extends Activity {
+/** 曲线图, 由调用者传入的 type 决定读数种类 (见 FlagChartActivity) */
+public class FlagChart_Oxygen_Activity extends FlagChartActivity {
 }
