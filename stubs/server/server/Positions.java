@@ -17,7 +17,7 @@ class Positions {
 		b.http("status", q -> Reply.ok("<status>" + Reply.leaves(b.first("terminal", "imei", q.query.get("imei")), "imei", "validTime",
 				"state", "power", "cash", "gift", "listenset", "autolisten") + "</status>"));
 		b.soap("getCurrentUserImei", p -> {
-			Map<String, String> u = b.first("user", "username", p.get("loginName"));
+			Map<String, String> u = b.first("user", "account", p.get("loginName"));
 			Map<String, String> t = b.first("terminal", "userId", u.get("id"));
 			return u.getOrDefault("imei", t == null ? null : t.get("imei"));
 		});

@@ -82,7 +82,7 @@ public class MainMapTest extends AppTest {
 
 	@Test
 	public void listsTheTerminalsAndSelectsTheUsersDefault() {
-		backend.first("user", "username", "demo").put("imei", GRANDMA);
+		backend.first("user", "account", "demo").put("imei", GRANDMA);
 		open();
 		waitFor(() -> spinner.getSelectedItemPosition() == 1 && marker() != null && marker().getTitle().contains(GRANDMA));
 		assertEquals(2, spinner.getCount());
