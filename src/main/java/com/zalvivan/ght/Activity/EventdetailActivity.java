@@ -85,10 +85,10 @@ public class EventdetailActivity extends Activity {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
 			if (hourOfDay >= 10) {
-				edittext_time.setText(hourOfDay + ":" + minute);
+				edittext_time.setText(hourOfDay + ":" + (minute < 10 ? "0" + minute : minute));
 
 			} else {
-				edittext_time.setText("0" + hourOfDay + ":" + minute);
+				edittext_time.setText("0" + hourOfDay + ":" + (minute < 10 ? "0" + minute : minute));
 			}
 
 		}
@@ -118,7 +118,7 @@ public class EventdetailActivity extends Activity {
 						{
 						toggleButton.setChecked(false);
 						}
-						if(eventDetail.getSwitchFlag().equals("2"))
+						if(eventDetail.getSwitchFlag().equals("0"))
 						{
 						toggleButton.setChecked(true);
 						}
