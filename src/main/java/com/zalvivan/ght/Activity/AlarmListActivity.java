@@ -77,7 +77,7 @@ public class AlarmListActivity extends Activity {
 		// 实例化数据库操作类实例化
 		mDao = new DatabaseDao(this);
 		mEventList = new ArrayList<Event>();
-		getIntent().getExtras().getBoolean("isNewAlarm");
+		mNewAlarmCount = getIntent().getExtras().getInt("alarm_num");
 		new Thread(){
 			public void run() {
 				String result = GhtApplication.mWebService.getRequest(url);
@@ -111,9 +111,9 @@ public class AlarmListActivity extends Activity {
 		if (mEventList!=null) {
 			mEventList.clear();
 		}
-		boolean isNewAlarms = getIntent().getExtras().getBoolean("isNewAlarm");
+		boolean isNewAlarms = intent.getExtras().getBoolean("isNewAlarm");
 		Log.d("Landylitest", "onNewIntent isNewAlarms === "+isNewAlarms);
-		mNewAlarmCount = getIntent().getExtras().getInt("alarm_num");
+		mNewAlarmCount = intent.getExtras().getInt("alarm_num");
 		Log.d("Landylitest", "onNewIntent mNewAlarmCount  ===="+mNewAlarmCount);
 		if (mNewAlarmCount >= PAGESIZE) {
 			showLoadWait();
@@ -316,7 +316,7 @@ public class AlarmListActivity extends Activity {
 											int whichButton) {
 									}
 								}).show();
-				return false;
+				return true;
 			}
 		});
 	}
@@ -568,6 +568,7 @@ public class AlarmListActivity extends Activity {
 					theActivity.stopLoadWait();
 					// 通知listview加载完成
 					myListView.onLoadComplete();
+					myListView.onRefreshComplete();
 					ListEvent list1 = theActivity.getAlertListNew(msg.getData().getString("result"));
 					if(list1 != null){
 						theActivity.mEventList.addAll(list1.getList());
@@ -584,6 +585,7 @@ public class AlarmListActivity extends Activity {
 					Toast.makeText(theActivity.getBaseContext(), "获取网络数据失败",
 							Toast.LENGTH_SHORT).show();
 					theActivity.myListView.onRefreshComplete();
+					theActivity.myListView.onLoadComplete();
 					break;
 				}
 			}

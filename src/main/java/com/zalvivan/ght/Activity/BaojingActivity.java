@@ -148,7 +148,7 @@ public class BaojingActivity extends Activity {
 							public void onClick(DialogInterface arg0, int arg1) {
 							}
 						}).show();
-				return false;
+				return true;
 			}
 		});
 	}

@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import com.selrario.cn.apis.R;
 import com.zalvivan.ght.Service.MQTTService;
+import com.zalvivan.ght.Service.MyService;
+import com.zalvivan.ght.Service.PollingService;
 import com.zalvivan.ght.Xml.ParsingLogin;
 import com.zalvivan.ght.map.activity.MainMapActivity;
 import com.zalvivan.ght.util.ConfigUtil;
@@ -186,6 +188,8 @@ public class StartActivity extends Activity {
 				Intent intent_service = new Intent(StartActivity.this,
 						MQTTService.class);
 				StartActivity.this.startService(intent_service);
+				StartActivity.this.startService(new Intent(StartActivity.this, MyService.class));
+				StartActivity.this.startService(new Intent(StartActivity.this, PollingService.class));
 
 				Intent intent = new Intent(StartActivity.this,
 						MainMapActivity.class);
