@@ -28,7 +28,7 @@ class Alarms {
 			return a == null ? Reply.status(404, Reply.NOT_FOUND) : Reply.ok("<alerm>" + Reply.leaves(a, "id", "type", "lon", "lat", "time", "content") + "</alerm>");
 		});
 		b.soap("loginSendMessage", p -> {
-			Map<String, String> u = b.first("user", "username", p.get("loginName"));
+			Map<String, String> u = b.first("user", "account", p.get("loginName"));
 			if (u == null)
 				return "0";
 			u.put("push", p.get("flag"));
@@ -41,7 +41,7 @@ class Alarms {
 				// poll: the alarms that came in the window (start, end]; "1" none
 				String from = p.get("alarmStartTime"), to = p.get("alarmEndTime");
 				mine = mine.stream().filter(a -> a.get("time").compareTo(from) > 0 && a.get("time").compareTo(to) <= 0).toList();
-				return b.first("user", "username", p.get("loginName")) == null ? "0" : mine.isEmpty() ? "1" : records(mine);
+				return b.first("user", "account", p.get("loginName")) == null ? "0" : mine.isEmpty() ? "1" : records(mine);
 			}
 			// page: the alarms of the account with that flag, positions startPos..endPos
 			int from = Integer.parseInt(p.get("startPos").trim()), to = Integer.parseInt(p.get("endPos").trim());

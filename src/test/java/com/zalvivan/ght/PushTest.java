@@ -67,7 +67,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void aBrokerMessagePostsTheNotification() throws Exception {
 		ServiceController<MQTTService> service = Robolectric.buildService(MQTTService.class, loginStarts(MQTTService.class)).create().startCommand(0, 1);
-		assertEquals("enable", backend.first("user", "username", "demo").get("push"));
+		assertEquals("enable", backend.first("user", "account", "demo").get("push"));
 		MqttClient server = new MqttClient("tcp://localhost:61613", "alarm-server", new MemoryPersistence());
 		MqttConnectOptions account = new MqttConnectOptions();
 		account.setUserName("admin");
