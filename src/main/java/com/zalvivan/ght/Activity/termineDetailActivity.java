@@ -213,15 +213,15 @@ public class termineDetailActivity extends Activity {
 				xuliehao.setText(mxml.getImei());
 				name.setText(mxml.getUsername());
 				nickname.setText(mxml.getNickname());
-				if(mxml.getSex().equals("0")){man.setChecked(true);}
-				if(!mxml.getSex().equals("0")){woman.setChecked(true);}
+				if(mxml.getSex().equals("1")){man.setChecked(true);}
+				if(mxml.getSex().equals("2")){woman.setChecked(true);}
 				year.setText(mxml.getBirthday());
 				shengao.setText(mxml.getHeight());
 				tizhong.setText(mxml.getWeight());
-				if(mxml.getBloodType().equals("0")){xuexing.setSelection(0);}
-				if(mxml.getBloodType().equals("1")){xuexing.setSelection(1);}
-				if(mxml.getBloodType().equals("2")){xuexing.setSelection(2);}
-				if(mxml.getBloodType().equals("3")){xuexing.setSelection(3);}
+				if(mxml.getBloodType().equals("1")){xuexing.setSelection(0);}
+				if(mxml.getBloodType().equals("2")){xuexing.setSelection(1);}
+				if(mxml.getBloodType().equals("3")){xuexing.setSelection(2);}
+				if(mxml.getBloodType().equals("4")){xuexing.setSelection(3);}
 				code = mxml.getCode();
 				gaoxueya.setText(mxml.getSbp());
 				dixueya.setText(mxml.getDbp());
@@ -290,7 +290,7 @@ public class termineDetailActivity extends Activity {
 					int _result = -1 ;
 					String sex = "";
 					if(man.isChecked())sex="1";
-					if(woman.isChecked())sex="0";
+					if(woman.isChecked())sex="2";
 					XMLUtil xmlutil = new XMLUtil(getApplicationContext());
 					String str = xmlutil.termine(id, userId,xuliehao.getText().toString(), code, name.getText().toString(), nickname.getText().toString(), sex, gaoxueya.getText().toString(), dixueya.getText().toString(), ditem, shengao.getText().toString(), tizhong.getText().toString(), description1.getText().toString(), description2.getText().toString(), year.getText().toString(), description3.getText().toString());
 					System.out.println("****str****="+str);
