@@ -55,10 +55,6 @@ public class Backend {
 		Health.register(this);
 	}
 
-	public static void main(String[] args) {
-		System.out.println("backend on 127.0.0.1:" + new Backend(Path.of(args[0])).start(Integer.parseInt(args[1])));
-	}
-
 	public int start(int port) {
 		try {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

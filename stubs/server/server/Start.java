@@ -3,23 +3,17 @@ package server;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.nio.file.Paths;
 
-import com.selrario.cn.apis.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -35,26 +29,6 @@ public class Start {
 		Activity screen = Robolectric.buildActivity(first, launcher).setup().get();
 		System.out.println("== " + first.getSimpleName());
 		System.out.print(describe(screen.getWindow().getDecorView()));
-		String account = System.getProperty("ght.account");
-		if (account != null) {
-			// log in as a person would and show the screen that opens
-			((TextView) screen.findViewById(R.id.login_edit_account)).setText(account);
-			((TextView) screen.findViewById(R.id.login_edit_pwd)).setText(System.getProperty("ght.password", ""));
-			screen.findViewById(R.id.login_btn_login).performClick();
-			for (int i = 0; i < 500 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(20);
-			}
-			Intent next = shadowOf(screen).getNextStartedActivity();
-			if (next != null) {
-				Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-				Thread.sleep(2000);
-				shadowOf(Looper.getMainLooper()).idle();
-				System.out.println("== " + opened.getClass().getSimpleName());
-				System.out.print(describe(opened.getWindow().getDecorView()));
-			}
-			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-		}
 		backend.stop();
 	}
 

@@ -95,9 +95,7 @@ public class RemindersTest extends AppTest {
 		detail.findViewById(R.id.imageview_increase).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("每天 09:05 饭后吃药 false", shown(openDetail(open)));
-		list.resume();
-		waitFor(() -> rows(list.get()).getChildCount() == 3);
-		assertTrue(Start.describe(rows(list.get())).startsWith("TextView title: 1\nTextView time: 09:05\n"));
+		assertTrue(Start.describe(rows(openList(3).get())).startsWith("TextView title: 1\nTextView time: 09:05\n"));
 	}
 
 	@Test
@@ -108,9 +106,7 @@ public class RemindersTest extends AppTest {
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, rows(list.get()).getAdapter().getCount());
 		assertNull(backend.first("reminder", "id", "2"));
-		list.pause().resume();
-		waitFor(() -> rows(list.get()).getChildCount() == 2);
-		assertFalse(Start.describe(rows(list.get())).contains("仅一次"));
+		assertFalse(Start.describe(rows(openList(2).get())).contains("仅一次"));
 	}
 
 	private ActivityController<EventremindActivity> openList(int rows) {

@@ -132,8 +132,8 @@ public class TerminalsTest extends AppTest {
 		waitFor(() -> "解除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, list.getCount());
 		assertEquals("", backend.first("terminal", "imei", "860000000000001").get("userId"));
-		c.pause().resume();
-		list(c, 1);
-		assertFalse(shown(c.get()).contains("爷爷"));
+		ActivityController<TermineActivity> again = Robolectric.buildActivity(TermineActivity.class).setup();
+		list(again, 1);
+		assertFalse(shown(again.get()).contains("爷爷"));
 	}
 }

@@ -82,8 +82,6 @@ public class FlagChartActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else {
-					handler.sendEmptyMessage(1001);
 				}
 			}
 		}.start();

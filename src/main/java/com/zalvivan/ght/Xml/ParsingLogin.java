@@ -25,10 +25,6 @@ public class ParsingLogin {
 		inStream.setCharacterStream(new StringReader(stringXML));
 		Document document = builder.parse(inStream);
 		Element root = document.getDocumentElement();
-		Element userid = (Element) root.getElementsByTagName("userid").item(0);
-		if (userid == null) {
-			throw new Exception("no userid in login reply");
-		}
-		return userid.getTextContent();
+		return root.getElementsByTagName("userid").item(0).getTextContent();
 	}
 }
