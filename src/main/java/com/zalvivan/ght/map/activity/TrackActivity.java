@@ -313,8 +313,8 @@ public class TrackActivity extends FragmentActivity implements AMap.OnMarkerClic
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				if (fromUser == true) {
-					tackSeekBar.setProgress(player);
 					player = progress;
+					tackSeekBar.setProgress(player);
 				}
 			}
 		});
