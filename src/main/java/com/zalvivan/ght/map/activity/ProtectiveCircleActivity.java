@@ -911,11 +911,13 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 			String result = msg.getData().getString("msg");
 			switch (what) {
 			case GETARREASLIST_OK:
-				// Parsed areas are appended to mList, not replacing it; the spinner lookup later
-				// searches this list by each entry's own index value.
+				// Parsed areas are appended to mList; the picked contact's area is then looked up by
+				// its own index value and drawn, as a later spinner pick does.
 				List<SecAreaInfo> areas = parseAreasList(result);
 				if (areas != null) {
 					mList.addAll(areas);
+					proPosition = getSecAreaInfo(mSpinner.getSelectedItemPosition());
+					if (proPosition != -1) setUpMap1(mList.get(proPosition));
 				}
 				break;
 			case GETARREASLIST_ERROR:
