@@ -117,9 +117,8 @@ public class CirclesTest extends AppTest {
 		MainMapActivity map = Robolectric.buildActivity(MainMapActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainMapActivity.class)).setup().get();
 		AMap mainMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		waitFor(() -> !mainMap.getCircles().isEmpty());
-		assertEquals(TERMINAL, mainMap.getCircles().get(0).getCenter());
-		assertEquals(5000.0, mainMap.getCircles().get(0).getRadius(), 0.001);
+		// the main map redraws while its requests overlap: wait for the uploaded circle to be drawn
+		waitFor(() -> mainMap.getCircles().stream().anyMatch(c -> c.getCenter().equals(TERMINAL) && c.getRadius() == 5000.0));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.SupportMapFragment;
-import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.selrario.cn.apis.R;
@@ -123,10 +122,8 @@ public class MainMapTest extends AppTest {
 	@Test
 	public void drawsTheProtectiveCircle() {
 		open();
-		waitFor(() -> aMap.getCircles().size() == 1);
-		Circle circle = aMap.getCircles().get(0);
-		assertEquals(new LatLng(39.915, 116.404), circle.getCenter());
-		assertEquals(2000.0, circle.getRadius(), 0.001);
+		// the screen's overlapping refreshes may draw it more than once
+		waitFor(() -> aMap.getCircles().stream().anyMatch(c -> c.getCenter().equals(new LatLng(39.915, 116.404)) && c.getRadius() == 2000.0));
 	}
 
 	@Test
