@@ -24,7 +24,7 @@ public class ClientConServer {
 
 	public ClientConServer(Context context) {
 		this.context = context;
-		config = new ConnectionConfiguration(GhtApplication.HOST, PORT);
+		config = new ConnectionConfiguration(GhtApplication.HOST, GhtApplication.PORT);
 		connection = new XMPPConnection(config);
 	}
 
