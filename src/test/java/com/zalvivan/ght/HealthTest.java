@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -61,6 +62,16 @@ public class HealthTest extends AppTest {
 		assertNewest(1, "2026-12-18 07:30:00", R.id.sugar_value_tv, "5.9", R.id.sugar_status_tv, "空腹血糖正常");
 		assertNewest(2, "2026-12-18 09:00:00", R.id.oxygen_value_tv, "98", R.id.oxygen_status_tv, "血氧正常");
 		assertNewest(3, "2026-12-18 07:00:00", R.id.moisture_tv, "52.6", R.id.status_tv, "体成分正常");
+	}
+
+	@Test
+	public void aTerminalWithoutBodyCompositionsOpensEmpty() throws InterruptedException {
+		GhtApplication.configUtil.setImei("860000000000002");
+		Activity body = Robolectric.buildActivity(BodyComositionsMainActivity.class).setup().get();
+		// the empty reply arrives within moments; its message is then handled
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) body.findViewById(R.id.last_time_tv)).getText().toString());
 	}
 
 	@Test

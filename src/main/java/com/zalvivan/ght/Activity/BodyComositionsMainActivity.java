@@ -35,7 +35,7 @@ public class BodyComositionsMainActivity extends Activity implements View.OnClic
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0://获取数据成功
-				reSetData();
+				if(mInfo!=null) reSetData();
 				break;
 			default:
 				break;
