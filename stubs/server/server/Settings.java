@@ -32,6 +32,8 @@ class Settings {
 		});
 		b.http("terminalSettingsQuery", q -> {
 			Map<String, String> s = b.first("callset", "imei", q.query.get("imei"));
+			if (s == null && b.first("terminal", "imei", q.query.get("imei")) != null) // a terminal's settings before any are saved
+				s = Map.of("imei", q.query.get("imei"), "autoReceive", "关闭", "answerScope", "所有电话");
 			if (s == null)
 				return Reply.status(404, Reply.NOT_FOUND);
 			return Reply.ok("<resource>" + Reply.leaves(s, "imei", "autoReceive", "answerScope") + "</resource>");
