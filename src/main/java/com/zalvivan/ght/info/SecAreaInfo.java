@@ -1,6 +1,6 @@
 package com.zalvivan.ght.info;
 
-import android.text.TextUtils;
+import com.zalvivan.ght.util.XMLUtil;
 
 public class SecAreaInfo {
 	private String id;
@@ -117,16 +117,9 @@ public class SecAreaInfo {
 
 	/** The area as the addArea body: one leaf a field, named as SecAreaInfoPaser reads them; null as empty. */
 	public String toUpdateXML() {
-		String[][] leaves = { { "id", id }, { "areaname", areaName }, { "XCoord", xCoord }, { "YCoord", yCoord },
-				{ "radius", radius }, { "devicename", devicename }, { "leftXcoord", leftXCoord },
-				{ "leftYcoord", leftYCoord }, { "rightXcoord", rightXCoord }, { "rightYcoord", rightYCoord },
-				{ "contactName", contactName }, { "index", index + "" }, { "areaType", areaType + "" },
-				{ "imei", imei }, { "userId", userId } };
-		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><secarea>");
-		for (String[] leaf : leaves) {
-			sb.append('<').append(leaf[0]).append('>').append(TextUtils.htmlEncode(leaf[1] == null ? "" : leaf[1]))
-					.append("</").append(leaf[0]).append('>');
-		}
-		return sb.append("</secarea>").toString();
+		return XMLUtil.xml("secarea", "id", id, "areaname", areaName, "XCoord", xCoord, "YCoord", yCoord,
+				"radius", radius, "devicename", devicename, "leftXcoord", leftXCoord, "leftYcoord", leftYCoord,
+				"rightXcoord", rightXCoord, "rightYcoord", rightYCoord, "contactName", contactName,
+				"index", index + "", "areaType", areaType + "", "imei", imei, "userId", userId);
 	}
 }

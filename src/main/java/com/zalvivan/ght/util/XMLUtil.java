@@ -78,7 +78,7 @@ public class XMLUtil {
 	}
 
 	// root 下按 节点名, 值 成对写入叶子节点
-	private static String xml(String root, String... tagsAndValues) {
+	public static String xml(String root, String... tagsAndValues) {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><");
 		sb.append(root).append('>');
 		for (int i = 0; i < tagsAndValues.length; i += 2) {

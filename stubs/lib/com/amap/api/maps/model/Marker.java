@@ -9,7 +9,6 @@ public final class Marker {
 	private String title;
 	private final String snippet;
 	private final BitmapDescriptor icon;
-	private boolean infoWindowShown;
 
 	public Marker(MarkerOptions options, List<Marker> owner) {
 		this.owner = owner;
@@ -44,15 +43,9 @@ public final class Marker {
 	}
 
 	public void showInfoWindow() {
-		infoWindowShown = true;
 	}
 
 	public void hideInfoWindow() {
-		infoWindowShown = false;
-	}
-
-	public boolean isInfoWindowShown() {
-		return infoWindowShown;
 	}
 
 	public void remove() {
