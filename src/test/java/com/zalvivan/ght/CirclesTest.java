@@ -122,6 +122,21 @@ public class CirclesTest extends AppTest {
 	}
 
 	@Test
+	public void aContactWithoutAnAreaGetsOne() {
+		open();
+		((Spinner) circles.findViewById(R.id.contact_sp)).setSelection(1);
+		waitFor(() -> aMap.getCircles().isEmpty());
+		radius("2");
+		circles.findViewById(R.id.toggleButton).performClick();
+		waitFor(() -> "防护圈设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> area = backend.first("area", "imei", GRANDPA, "index", "1");
+		assertEquals("2000.0", area.get("radius"));
+		assertEquals("116.407", area.get("XCoord"));
+		assertEquals("39.918", area.get("YCoord"));
+		assertEquals(2, backend.find("area", "imei", GRANDPA).size());
+	}
+
+	@Test
 	public void aRadiusOfZeroIsRefused() {
 		open();
 		Dialog dialog = radius("0");

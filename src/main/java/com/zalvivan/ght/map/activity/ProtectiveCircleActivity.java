@@ -4,7 +4,8 @@
  * thread. handle_contacts fills the spinner and starts the area fetch, and handle_ProCircle stores
  * the parsed areas in mList. Choosing a spinner entry redraws that stored area. The geo button and
  * map taps set the centre and a radius dialog sets mapR. The toggle then sends the edited mList
- * entry through setProCircleNew, whose result comes back through handle_setProCircle.
+ * entry through setProCircleNew, or a contact's new area through addProCircleNew; the result comes
+ * back through handle_setProCircle.
  */
 package com.zalvivan.ght.map.activity;
 
@@ -169,7 +170,8 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 	int fillColor_no = Color.HSVToColor(100, new float[] { 50, 100, 50 });
 	int fillColor_set = Color.HSVToColor(100, new float[] { 1, 1, 100 });
 	/**
-	 * The mList entry being uploaded; written on the worker thread in setProCircleNew and written
+	 * The mList entry being uploaded; written on the worker thread in setProCircleNew (or
+	 * addProCircleNew) and written
 	 * back into mList by handle_setProCircle on success.
 	 */
 	SecAreaInfo mCurInfo;
@@ -275,10 +277,12 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 					// 设定防护圈，到服务器上
 					circleGate(false);
 					GHTUtil.Debug("mList.size === " + mList.size());
-					// proPosition can be -1 when the chosen spinner entry had no matching area, so
-					// the upload is skipped for any index outside mList.
+					// proPosition can be -1 when the chosen spinner entry had no matching area; any
+					// index outside mList gets a new area for the picked contact instead.
 					if ((proPosition >= 0) && (proPosition < mList.size())) {
 						setProCircleNew();
+					} else {
+						addProCircleNew();
 					}
 				}
 
@@ -938,7 +942,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 
 	};
 	/**
-	 * Endpoint used by setProCircleNew to post an updated area as XML.
+	 * Endpoint used by setProCircleNew and addProCircleNew to post an area as XML.
 	 */
 	private String addUrl = "http://www.server.example/ght/httpApi/addArea";
 
@@ -1119,8 +1123,22 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				cInfo.setImei(imei);
 				cInfo.setXCoord(mapX + "");
 				cInfo.setYCoord(mapY + "");
-				cInfo.setRadius(mapR + "");
+				cInfo.setRadius((mapR * 1000.0) + "");
 				cInfo.setAreaType(0);
+				int index = mSpinner.getSelectedItemPosition();
+				cInfo.setIndex(index);
+				cInfo.setContactName(mSpDataList.get(index));
+				cInfo.setUserId(GhtApplication.configUtil.getUserid());
+				int code = GhtApplication.mWebService.postRequest(addUrl, cInfo.toUpdateXML(), false);
+				if ((code < 300) && (code >= 200)) {
+					// the new area joins mList at proPosition, where the handler stores mCurInfo
+					mCurInfo = cInfo;
+					proPosition = mList.size();
+					mList.add(cInfo);
+					handle_setProCircle.sendEmptyMessage(0);
+				} else {
+					handle_setProCircle.sendEmptyMessage(2);
+				}
 			};
 		}.start();
 	}
