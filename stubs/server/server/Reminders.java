@@ -17,7 +17,7 @@ class Reminders {
 		});
 		b.http("queryReminders", q -> {
 			Map<String, String> r = b.first("reminder", "id", q.query.get("id"));
-			return r == null ? Reply.status(404, Reply.NOT_FOUND) : Reply.ok("<resource>" + Reply.leaves(r, "reminderStyle", "reminderTime", "switchFlag", "content") + "</resource>");
+			return r == null ? Reply.status(404, Reply.NOT_FOUND) : Reply.ok("<resource>" + Reply.leaves(r, "reminderStyle", "reminderTime", "switchFlag", "content", "chooseWeek") + "</resource>");
 		});
 		b.http("delReminders", q -> Reply.status(b.remove("reminder", b.first("reminder", "id", q.query.get("id"))) ? 200 : 404));
 		b.http("addReminders", q -> {

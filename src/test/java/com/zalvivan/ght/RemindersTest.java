@@ -99,6 +99,19 @@ public class RemindersTest extends AppTest {
 	}
 
 	@Test
+	public void aWeekdayReminderWhoseTextAloneChangesKeepsItsDays() {
+		ActivityController<EventremindActivity> list = openList(3);
+		ListView rows = rows(list.get());
+		rows.performItemClick(rows.getChildAt(2), 2, 0);
+		Activity detail = openDetail(shadowOf(list.pause().get()).getNextStartedActivity());
+		((EditText) detail.findViewById(R.id.neirong)).setText("下楼打拳");
+		detail.findViewById(R.id.imageview_increase).performClick();
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, String> r = backend.first("reminder", "id", "3");
+		assertEquals("下楼打拳 星期一三五 0101010", r.get("content") + " " + r.get("reminderStyle") + " " + r.get("chooseWeek"));
+	}
+
+	@Test
 	public void deletesAReminderFromTheLongPressMenu() {
 		ActivityController<EventremindActivity> list = openList(3);
 		rows(list.get()).getChildAt(1).performLongClick();

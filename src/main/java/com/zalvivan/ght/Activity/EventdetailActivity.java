@@ -123,6 +123,7 @@ public class EventdetailActivity extends Activity {
 						toggleButton.setChecked(true);
 						}
 						tixingfangshi.setText(eventDetail.getReminderStyle());
+						util.setWebs(eventDetail.getChooseWeek());
 
 
 					} catch (Exception e) {

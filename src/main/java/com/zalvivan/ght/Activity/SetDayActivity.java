@@ -61,6 +61,8 @@ public class SetDayActivity extends Activity {
 				intent.putExtras(bundle);
 				setResult(0, intent);
 				util.setXingqi(aweek);
+				// the picked days replace the reminder's stored week
+				util.setWebs("");
 				finish();
 			}
 		});

@@ -35,6 +35,8 @@ public class ParsingEventDetail {
 					eventDetail.setSwitchFlag(parser.nextText());
 				} else if (parser.getName().equals("content")) {
 					eventDetail.setContent(parser.nextText());
+				} else if (parser.getName().equals("chooseWeek")) {
+					eventDetail.setChooseWeek(parser.nextText());
 				}
 				break;
 			case XmlPullParser.END_TAG:

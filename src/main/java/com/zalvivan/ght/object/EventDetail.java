@@ -5,6 +5,7 @@ public class EventDetail {
 	 private String reminderTime;
 	 private String switchFlag;
 	 private String content;
+	 private String chooseWeek;
 	public String getReminderStyle() {
 		return reminderStyle;
 	}
@@ -28,6 +29,12 @@ public class EventDetail {
 	}
 	public void setContent(String content) {
 		this.content = content;
+	}
+	public String getChooseWeek() {
+		return chooseWeek;
+	}
+	public void setChooseWeek(String chooseWeek) {
+		this.chooseWeek = chooseWeek;
 	}
 	 
 }
