@@ -72,6 +72,13 @@ public class CirclesTest extends AppTest {
 		return dialog;
 	}
 
+	/** Switches the circle on and returns the area the backend then holds for that contact. */
+	private Map<String, String> switchOn(String index) {
+		circles.findViewById(R.id.toggleButton).performClick();
+		waitFor(() -> "防护圈设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		return backend.first("area", "imei", GRANDPA, "index", index);
+	}
+
 	@Test
 	public void openingTheScreenDrawsTheFirstContactsArea() {
 		backend.add("area", Map.of("imei", GRANDPA, "index", "1", "areaType", "1", "XCoord", "116.41", "YCoord", "39.92", "radius", "0",
@@ -105,12 +112,8 @@ public class CirclesTest extends AppTest {
 		radius("5");
 		assertEquals(TERMINAL, aMap.getCircles().get(0).getCenter());
 		assertEquals(5000.0, aMap.getCircles().get(0).getRadius(), 0.001);
-		circles.findViewById(R.id.toggleButton).performClick();
-		waitFor(() -> "防护圈设置成功".equals(ShadowToast.getTextOfLatestToast()));
-		Map<String, String> area = backend.first("area", "imei", GRANDPA, "index", "0");
-		assertEquals("5000.0", area.get("radius"));
-		assertEquals("116.407", area.get("XCoord"));
-		assertEquals("39.918", area.get("YCoord"));
+		Map<String, String> area = switchOn("0");
+		assertEquals("5000.0 116.407 39.918", area.get("radius") + " " + area.get("XCoord") + " " + area.get("YCoord"));
 		assertEquals("0", area.get("areaType"));
 		assertEquals(1, backend.find("area", "imei", GRANDPA).size());
 
@@ -127,12 +130,8 @@ public class CirclesTest extends AppTest {
 		((Spinner) circles.findViewById(R.id.contact_sp)).setSelection(1);
 		waitFor(() -> aMap.getCircles().isEmpty());
 		radius("2");
-		circles.findViewById(R.id.toggleButton).performClick();
-		waitFor(() -> "防护圈设置成功".equals(ShadowToast.getTextOfLatestToast()));
-		Map<String, String> area = backend.first("area", "imei", GRANDPA, "index", "1");
-		assertEquals("2000.0", area.get("radius"));
-		assertEquals("116.407", area.get("XCoord"));
-		assertEquals("39.918", area.get("YCoord"));
+		Map<String, String> area = switchOn("1");
+		assertEquals("2000.0 116.407 39.918", area.get("radius") + " " + area.get("XCoord") + " " + area.get("YCoord"));
 		assertEquals(2, backend.find("area", "imei", GRANDPA).size());
 	}
 
