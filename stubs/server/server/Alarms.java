@@ -13,7 +13,8 @@ class Alarms {
 		// AlarmListActivity's alerts, AlarmInforDemoActivity's alertQuery; SOAP alarm calls of AlarmListActivity, BaojingActivity, PollingService, MQTTService
 		b.http("alerts", q -> {
 			int size = Integer.parseInt(q.query.getOrDefault("pageSize", "10")), page = Integer.parseInt(q.query.getOrDefault("page", "1"));
-			List<Map<String, String>> all = newest(b.find("alarm", "userId", q.query.get("userId")));
+			// the user's read alarms: AlarmListActivity puts the unread ones it fetches on top of them
+			List<Map<String, String>> all = newest(b.find("alarm", "userId", q.query.get("userId"), "flag", "1"));
 			StringBuilder out = new StringBuilder("<alerts>").append(Reply.x("totalCount", String.valueOf(all.size()))).append("<links>");
 			if (page * size < all.size())
 				out.append("<link rel=\"next-archive\" href=\"http://portal.example/ght/httpApi/alerts?userId=").append(q.query.get("userId"))
@@ -43,9 +44,10 @@ class Alarms {
 				mine = mine.stream().filter(a -> a.get("time").compareTo(from) > 0 && a.get("time").compareTo(to) <= 0).toList();
 				return b.first("user", "account", p.get("loginName")) == null ? "0" : mine.isEmpty() ? "1" : records(mine);
 			}
-			// page: the alarms of the account with that flag, positions startPos..endPos
+			// page: the alarms of the account with that flag, oldest first (each goes on top in turn), positions startPos..endPos
 			int from = Integer.parseInt(p.get("startPos").trim()), to = Integer.parseInt(p.get("endPos").trim());
-			mine = mine.stream().filter(a -> a.get("flag").equals(p.get("flag"))).skip(from).limit(Math.max(to - from, 0)).toList();
+			mine = mine.stream().filter(a -> a.get("flag").equals(p.get("flag"))).sorted(Comparator.comparing((Map<String, String> a) -> a.get("time")))
+					.skip(from).limit(Math.max(to - from, 0)).toList();
 			return mine.isEmpty() ? "0" : records(mine);
 		});
 		b.soap("addAlarmFlag", p -> {

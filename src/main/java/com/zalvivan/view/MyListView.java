@@ -74,6 +74,8 @@ public class MyListView extends ListView {
 				if (getFirstVisiblePosition() == 0
 						&& move / RADIO + headerView.getHeadHeight() >= 0) {
 					setHeadViewHeight(move / RADIO);
+					// ListView sees the move too, so that a pull is no tap or long press
+					super.onTouchEvent(ev);
 					return true;
 				}
 			}

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AlarmsTest extends AppTest {
 
@@ -44,33 +45,48 @@ public class AlarmsTest extends AppTest {
 	public void listPagesAndALongPressDeletesARow() {
 		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(1)).setup().get();
 		CustomListView list = screen.findViewById(R.id.alarmlist);
-		waitFor(() -> list.getAdapter().getCount() == 12); // header, 10 alarms, "more" footer
-		assertEquals("爷爷 SOS报警 2026-12-17 20:50:00", row(list, 1));
+		waitFor(() -> list.getAdapter().getCount() == 12); // header, 10 read alarms, "more" footer
+		assertEquals("爷爷 SOS报警 2026-12-15 18:25:00", row(list, 1));
 		list.getFooterView().performClick();
 		waitFor(() -> list.getFooterViewsCount() == 0);
-		assertEquals(13, list.getAdapter().getCount());
-		assertEquals("爷爷 SOS报警 2026-12-10 08:15:00", row(list, 12));
+		assertEquals(12, list.getAdapter().getCount());
+		assertEquals("奶奶 SOS报警 2026-12-08 10:20:00", row(list, 11));
 
 		longPress(list, 1);
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("奶奶 SOS报警 2026-12-17 09:30:00", row(list, 1));
+		assertEquals("奶奶 低电报警 2026-12-15 08:00:00", row(list, 1));
 	}
 
 	@Test
-	public void pullFetchesTheUnreadAlarmsOfThePushAndANewPushTheRest() {
+	public void aPullAddsTheUnreadAlarmsOnceNewestFirstAndOpensNothing() {
+		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(3)).setup().get();
+		CustomListView list = screen.findViewById(R.id.alarmlist);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		pull(list, Duration.ofMillis(50));
+		waitFor(() -> list.getAdapter().getCount() == 14); // header and 13 alarms: all of the user's are shown
+		assertEquals(0, list.getHeaderView().getSTATE());
+		assertEquals("爷爷 SOS报警 2026-12-17 20:50:00", row(list, 1));
+		assertEquals("奶奶 SOS报警 2026-12-17 09:30:00", row(list, 2));
+		assertEquals("爷爷 越界报警 2026-12-16 11:00:00", row(list, 3));
+		assertEquals("爷爷 SOS报警 2026-12-15 18:25:00", row(list, 4));
+		assertEquals(0, backend.find("alarm", "flag", "0").size());
+		// a slow pull finds nothing new
+		pull(list, Duration.ofSeconds(1));
+		waitFor(() -> "没有更多的报警信息".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(14, list.getAdapter().getCount());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aNewPushListsItsUnreadAlarmsFromTheStore() {
 		ActivityController<AlarmListActivity> screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(1)).setup();
 		CustomListView list = screen.get().findViewById(R.id.alarmlist);
 		waitFor(() -> list.getAdapter().getCount() == 12);
-		pull(list);
-		waitFor(() -> list.getAdapter().getCount() == 13);
-		assertEquals(0, list.getHeaderView().getSTATE());
-		assertEquals("爷爷 SOS报警 2026-12-17 20:50:00", row(list, 1));
-		assertEquals("1", backend.first("alarm", "id", "12").get("flag"));
-		assertEquals("0", backend.first("alarm", "id", "11").get("flag"));
-
-		screen.newIntent(pushed(2));
+		screen.newIntent(pushed(3));
 		waitFor(() -> list.getAdapter().getCount() == 5); // the 3 stored alarms between header and footer
 		assertEquals(0, backend.find("alarm", "flag", "0").size());
 		assertEquals("爷爷 越界报警 2026-12-16 11:00:00", row(list, 3));
@@ -83,14 +99,14 @@ public class AlarmsTest extends AppTest {
 		CustomListView list = screen.findViewById(R.id.alarmlist);
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		list.performItemClick(null, 2, 0);
-		backend.first("alarm", "id", "11").put("content", "上海市黄浦区西藏中路18号");
+		backend.first("alarm", "id", "8").put("content", "上海市黄浦区西藏中路18号");
 
 		AlarmInforDemoActivity map = Robolectric.buildActivity(AlarmInforDemoActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		Marker marker = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap().getMapScreenMarkers().get(0);
-		assertEquals(new LatLng(31.232, 121.474), marker.getPosition());
-		assertEquals("终端名称：奶奶\n报警类型：SOS报警\n报警时间：2026-12-17 09:30:00", marker.getTitle());
+		assertEquals(new LatLng(31.23, 121.473), marker.getPosition());
+		assertEquals("终端名称：奶奶\n报警类型：低电报警\n报警时间：2026-12-15 08:00:00", marker.getTitle());
 		TextView text = map.findViewById(R.id.TextView_Show);
-		waitFor(() -> text.getText().toString().equals("2026-12-17 09:30:00   上海市黄浦区西藏中路18号"));
+		waitFor(() -> text.getText().toString().equals("2026-12-15 08:00:00   上海市黄浦区西藏中路18号"));
 	}
 
 	/** The intent of the MQTT push's notification (PushCallback). */
@@ -117,12 +133,12 @@ public class AlarmsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Pulls the list down past the refresh height and lets go. */
-	static void pull(ListView list) {
+	/** Pulls the list down past the refresh height from its first row, holds it there, and lets go. */
+	static void pull(ListView list, Duration hold) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 310, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		shadowOf(Looper.getMainLooper()).idleFor(hold);
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 311, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 311, 0));
 	}
