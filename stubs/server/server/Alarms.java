@@ -46,8 +46,7 @@ class Alarms {
 			}
 			// page: the alarms of the account with that flag, oldest first (each goes on top in turn), positions startPos..endPos
 			int from = Integer.parseInt(p.get("startPos").trim()), to = Integer.parseInt(p.get("endPos").trim());
-			mine = mine.stream().filter(a -> a.get("flag").equals(p.get("flag"))).sorted(Comparator.comparing((Map<String, String> a) -> a.get("time")))
-					.skip(from).limit(Math.max(to - from, 0)).toList();
+			mine = b.find("alarm", "loginName", p.get("loginName"), "flag", p.get("flag")).stream().sorted(BY_TIME).skip(from).limit(Math.max(to - from, 0)).toList();
 			return mine.isEmpty() ? "0" : records(mine);
 		});
 		b.soap("addAlarmFlag", p -> {
@@ -63,8 +62,10 @@ class Alarms {
 		});
 	}
 
+	private static final Comparator<Map<String, String>> BY_TIME = Comparator.comparing(a -> a.get("time"));
+
 	private static List<Map<String, String>> newest(List<Map<String, String>> alarms) {
-		return alarms.stream().sorted(Comparator.comparing((Map<String, String> a) -> a.get("time")).reversed()).toList();
+		return alarms.stream().sorted(BY_TIME.reversed()).toList();
 	}
 
 	/** Event(String[]) records: devicename,id,type,time,lat,lon,content separated by ";". */

@@ -170,9 +170,8 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 	int fillColor_no = Color.HSVToColor(100, new float[] { 50, 100, 50 });
 	int fillColor_set = Color.HSVToColor(100, new float[] { 1, 1, 100 });
 	/**
-	 * The mList entry being uploaded; written on the worker thread in setProCircleNew (or
-	 * addProCircleNew) and written
-	 * back into mList by handle_setProCircle on success.
+	 * The mList entry being uploaded; written on the worker thread in setProCircleNew or
+	 * addProCircleNew and written back into mList by handle_setProCircle on success.
 	 */
 	SecAreaInfo mCurInfo;
 
