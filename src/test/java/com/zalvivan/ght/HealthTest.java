@@ -83,6 +83,24 @@ public class HealthTest extends AppTest {
 	}
 
 	@Test
+	public void eachListChangesItsRowsOnlyWhereTheListViewIsToldOfThem() throws InterruptedException {
+		int[] all = { 4, 3, 3, 3 };
+		for (int kind = 0; kind < 4; kind++) {
+			Activity main = screen(kind);
+			main.findViewById(R.id.data_list_layout).performClick();
+			Activity list = started(main);
+			ListView rows = (ListView) list.findViewById(R.id.data_listview);
+			int count = all[kind];
+			waitFor(() -> rows.getAdapter().getCount() == count);
+			pickRange(list, "2026-12-17 00:00", "2026-12-18 23:59").run();
+			// the search's reply lands meanwhile; the main thread has not run yet
+			Thread.sleep(500);
+			assertEquals(rows.getCount(), rows.getAdapter().getCount());
+			waitFor(() -> rows.getAdapter().getCount() == 2);
+		}
+	}
+
+	@Test
 	public void eachChartDrawsTheReadingsOverTime() {
 		assertChart(0, new float[] { 131, 135, 142, 128 }, new float[] { 84, 86, 91, 82 });
 		assertChart(1, new float[] { 5.9f, 6.4f, 5.6f });
@@ -128,14 +146,7 @@ public class HealthTest extends AppTest {
 		ListView rows = (ListView) list.findViewById(R.id.data_listview);
 		waitFor(() -> rows.getAdapter().getCount() == all);
 
-		list.findViewById(R.id.search_btn).performClick();
-		Intent pick = shadowOf(list).getNextStartedActivity();
-		Activity util = Robolectric.buildActivity(HealthUtilActivity.class, pick).setup().get();
-		((EditText) util.findViewById(R.id.start_time)).setText(from);
-		((EditText) util.findViewById(R.id.end_time)).setText(to);
-		util.findViewById(R.id.settime).performClick();
-		ShadowActivity answer = shadowOf(util);
-		shadowOf(list).receiveResult(pick, answer.getResultCode(), answer.getResultIntent());
+		pickRange(list, from, to).run();
 		waitFor(() -> rows.getAdapter().getCount() == inRange);
 
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -149,6 +160,18 @@ public class HealthTest extends AppTest {
 		waitFor(() -> rows.getAdapter().getCount() == inRange - 1);
 		assertEquals(all - 1, backend.find(records, "imei", "860000000000001").size());
 		assertTrue(backend.find(records, "timestamp", firstTime).isEmpty());
+	}
+
+	/** The user picks a range in the time picker; the step returned hands it back to the list, which searches it. */
+	private static Runnable pickRange(Activity list, String from, String to) {
+		list.findViewById(R.id.search_btn).performClick();
+		Intent pick = shadowOf(list).getNextStartedActivity();
+		Activity util = Robolectric.buildActivity(HealthUtilActivity.class, pick).setup().get();
+		((EditText) util.findViewById(R.id.start_time)).setText(from);
+		((EditText) util.findViewById(R.id.end_time)).setText(to);
+		util.findViewById(R.id.settime).performClick();
+		ShadowActivity answer = shadowOf(util);
+		return () -> shadowOf(list).receiveResult(pick, answer.getResultCode(), answer.getResultIntent());
 	}
 
 	/** Each series (values newest first) is one line: one point a reading, later readings further right, larger values higher. */

@@ -43,10 +43,12 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 	
 	Handler handler = new Handler(){
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0:
+				mList.addAll((List<BodyCompositionInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -80,12 +82,13 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 				GHTUtil.Debug( "str ==== " + str );
 				if(null != str){
 					BodyCompositionsParser parser = new BodyCompositionsParser();
+					List<BodyCompositionInfo> list = new ArrayList<BodyCompositionInfo>();
 					try {
-						mList.addAll(parser.parseBodyInfoList(new ByteArrayInputStream(str.getBytes())));
+						list = parser.parseBodyInfoList(new ByteArrayInputStream(str.getBytes()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					handler.sendEmptyMessage(0);//数据获取成功
+					handler.obtainMessage(0, list).sendToTarget();//数据获取成功, 列表只在主线程改动
 				}else{
 					handler.sendEmptyMessage(1001);//数据获取失败
 				}
@@ -207,12 +210,13 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 			
 			if(null != str){
 				BodyCompositionsParser parser = new BodyCompositionsParser();
+				List<BodyCompositionInfo> list = new ArrayList<BodyCompositionInfo>();
 				try {
-					mList.addAll(parser.parseBodyInfoList(new ByteArrayInputStream(str.getBytes())));
+					list = parser.parseBodyInfoList(new ByteArrayInputStream(str.getBytes()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				handler.sendEmptyMessage(0);//数据获取成功
+				handler.obtainMessage(0, list).sendToTarget();//数据获取成功, 列表只在主线程改动
 			}else{
 				handler.sendEmptyMessage(1001);//数据获取失败
 			}

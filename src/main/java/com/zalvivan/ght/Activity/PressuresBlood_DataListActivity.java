@@ -51,13 +51,14 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 				
 				if (result != null) {
 					BloodPressuresParser parser = new BloodPressuresParser();
+					List<BloodPressuresInfo> list = new ArrayList<BloodPressuresInfo>();
 					try {
-						mList.addAll(parser.parseBloodPressuresList(new ByteArrayInputStream(result.getBytes())));
+						list = parser.parseBloodPressuresList(new ByteArrayInputStream(result.getBytes()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-						
-					handler.sendEmptyMessage(0);
+					// 列表只在主线程改动
+					handler.obtainMessage(0, list).sendToTarget();
 				}else {
 					handler.sendEmptyMessage(1001);
 				}
@@ -115,10 +116,12 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 	}
 
 	Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 0:
+					mList.addAll((List<BloodPressuresInfo>) msg.obj);
 					mAdapter.notifyDataSetChanged();
 					break;
 			}
@@ -167,13 +170,14 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 			
 			if (result != null) {
 				BloodPressuresParser parser = new BloodPressuresParser();
+				List<BloodPressuresInfo> list = new ArrayList<BloodPressuresInfo>();
 				try {
-					mList.addAll(parser.parseBloodPressuresList(new ByteArrayInputStream(result.getBytes())));
+					list = parser.parseBloodPressuresList(new ByteArrayInputStream(result.getBytes()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-					
-				handler.sendEmptyMessage(0);
+				// 列表只在主线程改动
+				handler.obtainMessage(0, list).sendToTarget();
 			}else {
 				handler.sendEmptyMessage(1001);
 			}

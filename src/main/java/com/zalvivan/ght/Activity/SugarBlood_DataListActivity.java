@@ -52,16 +52,18 @@ public class SugarBlood_DataListActivity extends Activity implements
 								"password");
 
 				if (str != null) {
+					List<BloodSugarInfo> list = new ArrayList<BloodSugarInfo>();
 					try {
 						BloodSugarParser bloodsugar_parser = new BloodSugarParser();
-						mList.addAll(bloodsugar_parser
+						list = bloodsugar_parser
 								.parseBloodSugarInfoList(new ByteArrayInputStream(
-										str.getBytes())));
+										str.getBytes()));
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					handler.sendEmptyMessage(0);
+					// 列表只在主线程改动
+					handler.obtainMessage(0, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(1001);
 				}
@@ -71,10 +73,11 @@ public class SugarBlood_DataListActivity extends Activity implements
 	}
 
 	Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-
+				mList.addAll((List<BloodSugarInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 
@@ -181,17 +184,19 @@ public class SugarBlood_DataListActivity extends Activity implements
 					"user", "password");
 
 			if (str2 != null) {
+				List<BloodSugarInfo> list = new ArrayList<BloodSugarInfo>();
 				try {
 					BloodSugarParser parser = new BloodSugarParser();
-					mList.addAll(parser
+					list = parser
 							.parseBloodSugarInfoList(new ByteArrayInputStream(
-									str2.getBytes())));
+									str2.getBytes()));
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				handler.sendEmptyMessage(0);
+				// 列表只在主线程改动
+				handler.obtainMessage(0, list).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1001);
 			}
