@@ -101,6 +101,24 @@ public class HealthTest extends AppTest {
 	}
 
 	@Test
+	public void aSecondSearchBeforeTheFirstHasLoadedShowsOnlyItsOwnRows() throws InterruptedException {
+		for (int kind = 0; kind < 4; kind++) {
+			Activity main = screen(kind);
+			main.findViewById(R.id.data_list_layout).performClick();
+			Activity list = started(main);
+			ListView rows = (ListView) list.findViewById(R.id.data_listview);
+			Runnable oneDay = pickRange(list, "2026-12-16 00:00", "2026-12-16 23:59");
+			Runnable twoDays = pickRange(list, "2026-12-17 00:00", "2026-12-18 23:59");
+			oneDay.run();
+			twoDays.run();
+			// both replies arrive within moments
+			Thread.sleep(500);
+			waitFor(() -> rows.getAdapter().getCount() >= 2);
+			assertEquals(2, rows.getAdapter().getCount());
+		}
+	}
+
+	@Test
 	public void eachChartDrawsTheReadingsOverTime() {
 		assertChart(0, new float[] { 131, 135, 142, 128 }, new float[] { 84, 86, 91, 82 });
 		assertChart(1, new float[] { 5.9f, 6.4f, 5.6f });

@@ -40,6 +40,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 	private ConfigUtil util;
 	private int mPage = 1;
 	private int mPageSize = 100;
+	private int mSearch; // 第几次查询: 只显示最后一次的结果
 	
 	Handler handler = new Handler(){
 
@@ -48,7 +49,8 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0:
-				mList.addAll((List<BodyCompositionInfo>) msg.obj);
+				if(msg.arg1 == mSearch)
+					mList.addAll((List<BodyCompositionInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -70,6 +72,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 		
 		//启动线程
 		new Thread(){
+			int search = mSearch;
 
 			@Override
 			public void run() {
@@ -88,7 +91,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					handler.obtainMessage(0, list).sendToTarget();//数据获取成功, 列表只在主线程改动
+					handler.obtainMessage(0, search, 0, list).sendToTarget();//数据获取成功, 列表只在主线程改动
 				}else{
 					handler.sendEmptyMessage(1001);//数据获取失败
 				}
@@ -170,6 +173,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 			//清空本地数据
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
+			mSearch++;
 			//启动线程
 			new OxygenThread(getUrl(util.getImei(), start_time, end_time, 1, 100)).start();
 		}
@@ -193,6 +197,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 	class OxygenThread  extends Thread{
 		 
 		String url = null;
+		int search = mSearch;
 		
 		 public OxygenThread(String url){
 			 this.url = url;
@@ -216,7 +221,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				handler.obtainMessage(0, list).sendToTarget();//数据获取成功, 列表只在主线程改动
+				handler.obtainMessage(0, search, 0, list).sendToTarget();//数据获取成功, 列表只在主线程改动
 			}else{
 				handler.sendEmptyMessage(1001);//数据获取失败
 			}

@@ -28,6 +28,7 @@ public class OxygenBlood_DataListActivity extends Activity implements View.OnCli
 	private BloodOxygenAdapter mAdapter;
 	private List<BloodOxygenInfo> mList;
 	private ConfigUtil util;
+	private int mSearch; // 第几次查询: 只显示最后一次的结果
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,8 @@ public class OxygenBlood_DataListActivity extends Activity implements View.OnCli
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 0:
-					mList.addAll((List<BloodOxygenInfo>) msg.obj);
+					if (msg.arg1 == mSearch)
+						mList.addAll((List<BloodOxygenInfo>) msg.obj);
 					mAdapter.notifyDataSetChanged();
 					break;
 			}
@@ -86,6 +88,7 @@ public class OxygenBlood_DataListActivity extends Activity implements View.OnCli
 			// 时间查询血氧数据记录
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
+			mSearch++;
 			new OxygenThread(getUrl(util.getImei(), data.getExtras().getString("time_start"),
 					data.getExtras().getString("time_end"), 1, 100)).start();
 		}
@@ -105,6 +108,7 @@ public class OxygenBlood_DataListActivity extends Activity implements View.OnCli
 
 	class OxygenThread extends Thread {
 		String url = null;
+		int search = mSearch;
 
 		public OxygenThread(String url) {
 			this.url = url;
@@ -121,7 +125,7 @@ public class OxygenBlood_DataListActivity extends Activity implements View.OnCli
 					e.printStackTrace();
 				}
 				// 列表只在主线程改动
-				handler.obtainMessage(0, list).sendToTarget();
+				handler.obtainMessage(0, search, 0, list).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1001);
 			}

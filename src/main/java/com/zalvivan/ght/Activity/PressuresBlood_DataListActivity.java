@@ -38,6 +38,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 	private int mPageSize = 10;
 	private ImageView imageview_return;
 	private ConfigUtil util;
+	private int mSearch; // 第几次查询: 只显示最后一次的结果
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,8 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 		util = new ConfigUtil(PressuresBlood_DataListActivity.this);
 		initView();
 		new Thread() {
+			int search = mSearch;
+
 			public void run() {
 				String result  = GhtApplication.mWebService.getRequest_veri(mBaseUrl + "?imei=" + util.getImei() + "&page=1&pageSize=100","user","password");
 				
@@ -58,7 +61,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 						e.printStackTrace();
 					}
 					// 列表只在主线程改动
-					handler.obtainMessage(0, list).sendToTarget();
+					handler.obtainMessage(0, search, 0, list).sendToTarget();
 				}else {
 					handler.sendEmptyMessage(1001);
 				}
@@ -121,7 +124,8 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 0:
-					mList.addAll((List<BloodPressuresInfo>) msg.obj);
+					if (msg.arg1 == mSearch)
+						mList.addAll((List<BloodPressuresInfo>) msg.obj);
 					mAdapter.notifyDataSetChanged();
 					break;
 			}
@@ -138,6 +142,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 			String end_time = data.getExtras().getString("time_end");
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
+			mSearch++;
 			new OxygenThread(getUrl(util.getImei(), start_time, end_time, 1, 100)).start();
 		}
 	}
@@ -157,6 +162,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 
 	class OxygenThread extends Thread {
 		String url = null;
+		int search = mSearch;
 
 		public OxygenThread(String url) {
 			this.url = url;
@@ -177,7 +183,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 					e.printStackTrace();
 				}
 				// 列表只在主线程改动
-				handler.obtainMessage(0, list).sendToTarget();
+				handler.obtainMessage(0, search, 0, list).sendToTarget();
 			}else {
 				handler.sendEmptyMessage(1001);
 			}

@@ -33,6 +33,7 @@ public class SugarBlood_DataListActivity extends Activity implements
 	private Button mSearchBtn;
 	private ConfigUtil util;
 	private ImageView imageview_return;
+	private int mSearch; // 第几次查询: 只显示最后一次的结果
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,8 @@ public class SugarBlood_DataListActivity extends Activity implements
 		initView();
 
 		new Thread() {
+			int search = mSearch;
+
 			public void run() {
 				String str = GhtApplication.mWebService
 						.getRequest_veri(
@@ -63,7 +66,7 @@ public class SugarBlood_DataListActivity extends Activity implements
 						e.printStackTrace();
 					}
 					// 列表只在主线程改动
-					handler.obtainMessage(0, list).sendToTarget();
+					handler.obtainMessage(0, search, 0, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(1001);
 				}
@@ -77,7 +80,8 @@ public class SugarBlood_DataListActivity extends Activity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				mList.addAll((List<BloodSugarInfo>) msg.obj);
+				if (msg.arg1 == mSearch)
+					mList.addAll((List<BloodSugarInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 
@@ -151,6 +155,7 @@ public class SugarBlood_DataListActivity extends Activity implements
 
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
+			mSearch++;
 
 			new SugarsThread(getUrl(util.getImei(), start_time, end_time, 1,
 					100)).start();
@@ -171,6 +176,7 @@ public class SugarBlood_DataListActivity extends Activity implements
 
 	class SugarsThread extends Thread {
 		String url = null;
+		int search = mSearch;
 
 		public SugarsThread(String url) {
 			this.url = url;
@@ -196,7 +202,7 @@ public class SugarBlood_DataListActivity extends Activity implements
 				}
 
 				// 列表只在主线程改动
-				handler.obtainMessage(0, list).sendToTarget();
+				handler.obtainMessage(0, search, 0, list).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1001);
 			}
