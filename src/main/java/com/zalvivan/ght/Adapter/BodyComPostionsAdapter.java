@@ -105,7 +105,7 @@ public class BodyComPostionsAdapter extends BaseAdapter {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						  String url = list.get(position).getDelete_url();
-				    	  processThread(url, position);
+				    	  processThread(url, list.get(position));
 							dialog.dismiss();
 					}
 				});
@@ -171,10 +171,9 @@ public class BodyComPostionsAdapter extends BaseAdapter {
     				case 0:
     				    Bundle b = m.getData();
     				    int result =b.getInt("msg");
-    				    int position = b.getInt("position");
     				    if(result ==200)
     				    {
-    				    	list.remove(position);
+    				    	list.remove(m.obj);//删除的那条记录, 不论它现在在第几行
     				    	 Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
     				    	 notifyDataSetChanged();
     				    }
@@ -192,7 +191,7 @@ public class BodyComPostionsAdapter extends BaseAdapter {
     		};
     	};
     	
-    	  private void processThread(final String url,final int position)
+    	  private void processThread(final String url,final BodyCompositionInfo info)
     	    {
     	    	new Thread()
     	    	{
@@ -206,7 +205,7 @@ public class BodyComPostionsAdapter extends BaseAdapter {
     	     	           Bundle bundle = new Bundle(); 
     	     	           m.what = 0;
     	     	          bundle.putInt("msg",msg);
-    	     	          bundle.putInt("position", position);
+    	     	          m.obj = info;
     	     	          m.setData(bundle);
     	     	          handle.sendMessage(m);
     	    				
