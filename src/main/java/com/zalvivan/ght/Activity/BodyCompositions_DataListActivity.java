@@ -40,13 +40,17 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 	private ConfigUtil util;
 	private int mPage = 1;
 	private int mPageSize = 100;
+	private int mSearch; // 第几次查询: 只显示最后一次的结果
 	
 	Handler handler = new Handler(){
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			case 0:
+				if(msg.arg1 == mSearch)
+					mList.addAll((List<BodyCompositionInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -68,6 +72,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 		
 		//启动线程
 		new Thread(){
+			int search = mSearch;
 
 			@Override
 			public void run() {
@@ -80,12 +85,13 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 				GHTUtil.Debug( "str ==== " + str );
 				if(null != str){
 					BodyCompositionsParser parser = new BodyCompositionsParser();
+					List<BodyCompositionInfo> list = new ArrayList<BodyCompositionInfo>();
 					try {
-						mList.addAll(parser.parseBodyInfoList(new ByteArrayInputStream(str.getBytes())));
+						list = parser.parseBodyInfoList(new ByteArrayInputStream(str.getBytes()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					handler.sendEmptyMessage(0);//数据获取成功
+					handler.obtainMessage(0, search, 0, list).sendToTarget();//数据获取成功, 列表只在主线程改动
 				}else{
 					handler.sendEmptyMessage(1001);//数据获取失败
 				}
@@ -167,6 +173,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 			//清空本地数据
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
+			mSearch++;
 			//启动线程
 			new OxygenThread(getUrl(util.getImei(), start_time, end_time, 1, 100)).start();
 		}
@@ -190,6 +197,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 	class OxygenThread  extends Thread{
 		 
 		String url = null;
+		int search = mSearch;
 		
 		 public OxygenThread(String url){
 			 this.url = url;
@@ -207,12 +215,13 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 			
 			if(null != str){
 				BodyCompositionsParser parser = new BodyCompositionsParser();
+				List<BodyCompositionInfo> list = new ArrayList<BodyCompositionInfo>();
 				try {
-					mList.addAll(parser.parseBodyInfoList(new ByteArrayInputStream(str.getBytes())));
+					list = parser.parseBodyInfoList(new ByteArrayInputStream(str.getBytes()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				handler.sendEmptyMessage(0);//数据获取成功
+				handler.obtainMessage(0, search, 0, list).sendToTarget();//数据获取成功, 列表只在主线程改动
 			}else{
 				handler.sendEmptyMessage(1001);//数据获取失败
 			}

@@ -38,6 +38,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 	private int mPageSize = 10;
 	private ImageView imageview_return;
 	private ConfigUtil util;
+	private int mSearch; // 第几次查询: 只显示最后一次的结果
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,18 +47,21 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 		util = new ConfigUtil(PressuresBlood_DataListActivity.this);
 		initView();
 		new Thread() {
+			int search = mSearch;
+
 			public void run() {
 				String result  = GhtApplication.mWebService.getRequest_veri(mBaseUrl + "?imei=" + util.getImei() + "&page=1&pageSize=100","user","password");
 				
 				if (result != null) {
 					BloodPressuresParser parser = new BloodPressuresParser();
+					List<BloodPressuresInfo> list = new ArrayList<BloodPressuresInfo>();
 					try {
-						mList.addAll(parser.parseBloodPressuresList(new ByteArrayInputStream(result.getBytes())));
+						list = parser.parseBloodPressuresList(new ByteArrayInputStream(result.getBytes()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-						
-					handler.sendEmptyMessage(0);
+					// 列表只在主线程改动
+					handler.obtainMessage(0, search, 0, list).sendToTarget();
 				}else {
 					handler.sendEmptyMessage(1001);
 				}
@@ -115,10 +119,13 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 	}
 
 	Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 				case 0:
+					if (msg.arg1 == mSearch)
+						mList.addAll((List<BloodPressuresInfo>) msg.obj);
 					mAdapter.notifyDataSetChanged();
 					break;
 			}
@@ -135,6 +142,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 			String end_time = data.getExtras().getString("time_end");
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
+			mSearch++;
 			new OxygenThread(getUrl(util.getImei(), start_time, end_time, 1, 100)).start();
 		}
 	}
@@ -154,6 +162,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 
 	class OxygenThread extends Thread {
 		String url = null;
+		int search = mSearch;
 
 		public OxygenThread(String url) {
 			this.url = url;
@@ -167,13 +176,14 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 			
 			if (result != null) {
 				BloodPressuresParser parser = new BloodPressuresParser();
+				List<BloodPressuresInfo> list = new ArrayList<BloodPressuresInfo>();
 				try {
-					mList.addAll(parser.parseBloodPressuresList(new ByteArrayInputStream(result.getBytes())));
+					list = parser.parseBloodPressuresList(new ByteArrayInputStream(result.getBytes()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-					
-				handler.sendEmptyMessage(0);
+				// 列表只在主线程改动
+				handler.obtainMessage(0, search, 0, list).sendToTarget();
 			}else {
 				handler.sendEmptyMessage(1001);
 			}

@@ -33,6 +33,7 @@ public class SugarBlood_DataListActivity extends Activity implements
 	private Button mSearchBtn;
 	private ConfigUtil util;
 	private ImageView imageview_return;
+	private int mSearch; // 第几次查询: 只显示最后一次的结果
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,8 @@ public class SugarBlood_DataListActivity extends Activity implements
 		initView();
 
 		new Thread() {
+			int search = mSearch;
+
 			public void run() {
 				String str = GhtApplication.mWebService
 						.getRequest_veri(
@@ -52,16 +55,18 @@ public class SugarBlood_DataListActivity extends Activity implements
 								"password");
 
 				if (str != null) {
+					List<BloodSugarInfo> list = new ArrayList<BloodSugarInfo>();
 					try {
 						BloodSugarParser bloodsugar_parser = new BloodSugarParser();
-						mList.addAll(bloodsugar_parser
+						list = bloodsugar_parser
 								.parseBloodSugarInfoList(new ByteArrayInputStream(
-										str.getBytes())));
+										str.getBytes()));
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					handler.sendEmptyMessage(0);
+					// 列表只在主线程改动
+					handler.obtainMessage(0, search, 0, list).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(1001);
 				}
@@ -71,10 +76,12 @@ public class SugarBlood_DataListActivity extends Activity implements
 	}
 
 	Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-
+				if (msg.arg1 == mSearch)
+					mList.addAll((List<BloodSugarInfo>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 				break;
 
@@ -148,6 +155,7 @@ public class SugarBlood_DataListActivity extends Activity implements
 
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
+			mSearch++;
 
 			new SugarsThread(getUrl(util.getImei(), start_time, end_time, 1,
 					100)).start();
@@ -168,6 +176,7 @@ public class SugarBlood_DataListActivity extends Activity implements
 
 	class SugarsThread extends Thread {
 		String url = null;
+		int search = mSearch;
 
 		public SugarsThread(String url) {
 			this.url = url;
@@ -181,17 +190,19 @@ public class SugarBlood_DataListActivity extends Activity implements
 					"user", "password");
 
 			if (str2 != null) {
+				List<BloodSugarInfo> list = new ArrayList<BloodSugarInfo>();
 				try {
 					BloodSugarParser parser = new BloodSugarParser();
-					mList.addAll(parser
+					list = parser
 							.parseBloodSugarInfoList(new ByteArrayInputStream(
-									str2.getBytes())));
+									str2.getBytes()));
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				handler.sendEmptyMessage(0);
+				// 列表只在主线程改动
+				handler.obtainMessage(0, search, 0, list).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1001);
 			}
