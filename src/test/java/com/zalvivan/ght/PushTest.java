@@ -31,6 +31,7 @@ import java.util.Map;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Before;
@@ -129,5 +130,40 @@ public class PushTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(older.get("id"), stored.findAllEvent(0, 10).get(0).getEvent_id());
+	}
+
+	@Test
+	public void theChatReceiverIsTheAppsOwnTakesNoTextAndGoesWithTheService() {
+		Intent start = loginStarts(MyService.class);
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class, start).create();
+		System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 does
+		try {
+			service.startCommand(0, 1);
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
+		waitFor(() -> MyService.ccs.getConnection().isAuthenticated());
+		app.sendBroadcast(new Intent("com.zalviVan.ght.message")); // without the text
+		shadowOf(Looper.getMainLooper()).idle();
+		service.startCommand(0, 2); // a second login
+		waitFor(() -> MyService.ccs.getConnection().isAuthenticated());
+		service.destroy();
+		assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("com.zalviVan.ght.message")).size());
+	}
+
+	@Test
+	public void aChatMessageWithoutTextPostsNothing() throws Exception {
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class, loginStarts(MyService.class)).create().startCommand(0, 1);
+		waitFor(() -> MyService.ccs.getConnection().isAuthenticated());
+		XMPPConnection server = new XMPPConnection(new ConnectionConfiguration("localhost", 5222));
+		server.connect();
+		server.login("alarm", "123456");
+		Chat chat = server.getChatManager().createChat("demo@localhost", null);
+		chat.sendMessage(new org.jivesoftware.smack.packet.Message()); // as a typing notice comes
+		chat.sendMessage("爷爷 SOS报警");
+		waitFor(() -> notifications.getNotification(1) != null);
+		server.disconnect();
+		service.destroy();
+		assertEquals("爷爷 SOS报警", shadowOf(notifications.getNotification(1)).getContentTitle());
 	}
 }

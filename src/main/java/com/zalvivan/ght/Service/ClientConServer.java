@@ -33,6 +33,8 @@ public class ClientConServer {
 		public void handleMessage(Message m) {
 			org.jivesoftware.smack.packet.Message msg = new org.jivesoftware.smack.packet.Message();
 			msg = (org.jivesoftware.smack.packet.Message) m.obj;
+			if (msg.getBody() == null) // 无正文的消息(如输入状态)不是报警
+				return;
 			Intent intent = new Intent("com.zalviVan.ght.message");
 
 			String s[] = { msg.getFrom(), msg.getBody() };

@@ -41,8 +41,10 @@ public class MyService extends Service {
 		super.onStart(intent, startId);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zalviVan.ght.message");
+		if (myBroadcastReceiver2 != null)
+			unregisterReceiver(myBroadcastReceiver2);
 		myBroadcastReceiver2 = new MyBroadcastReceiver2();
-		registerReceiver(myBroadcastReceiver2, filter);
+		registerReceiver(myBroadcastReceiver2, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		ccs = new ClientConServer(this);
 		
@@ -65,6 +67,7 @@ public class MyService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(myBroadcastReceiver2);
 		ccs.duankai();
 
 	}
@@ -84,11 +87,11 @@ public class MyService extends Service {
 				//声音、震动
 				n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 				Intent i = new Intent(context, BaojingActivity.class);
-				i.putExtra("message", intent.getExtras().getString("message"));
+				i.putExtra("message", intent.getStringExtra("message"));
 				PendingIntent ni = PendingIntent.getActivity(context, 1, i,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				n.setLatestEventInfo(context,
-						intent.getExtras().getString("message"), null, ni);
+						intent.getStringExtra("message"), null, ni);
 				nm.notify(1, n);
 			}
 		}
