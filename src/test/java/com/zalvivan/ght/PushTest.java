@@ -27,6 +27,9 @@ import com.zalvivan.ght.util.GhtApplication;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -68,7 +71,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void aBrokerMessagePostsTheNotification() throws Exception {
 		ServiceController<MQTTService> service = Robolectric.buildService(MQTTService.class, loginStarts(MQTTService.class)).create().startCommand(0, 1);
-		assertEquals("enable", backend.first("user", "account", "demo").get("push"));
+		waitFor(() -> "enable".equals(backend.first("user", "account", "demo").get("push"))); // connected and subscribed
 		MqttClient server = new MqttClient("tcp://localhost:61613", "alarm-server", new MemoryPersistence());
 		MqttConnectOptions account = new MqttConnectOptions();
 		account.setUserName("admin");
@@ -130,6 +133,21 @@ public class PushTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(older.get("id"), stored.findAllEvent(0, 10).get(0).getEvent_id());
+	}
+
+	@Test
+	public void theBrokerServiceConnectsOffTheMainThread() {
+		Intent start = loginStarts(MQTTService.class);
+		CountDownLatch started = new CountDownLatch(1);
+		AtomicBoolean toldAfterStart = new AtomicBoolean();
+		backend.soap("loginSendMessage", p -> {
+			toldAfterStart.set(started.await(5, TimeUnit.SECONDS));
+			return "1";
+		});
+		ServiceController<MQTTService> service = Robolectric.buildService(MQTTService.class, start).create().startCommand(0, 1);
+		started.countDown();
+		waitFor(toldAfterStart::get);
+		service.destroy();
 	}
 
 	@Test

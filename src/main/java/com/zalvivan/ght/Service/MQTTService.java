@@ -35,52 +35,64 @@ public class MQTTService extends Service {
 	
 	@Override
 	public void onStart(Intent intent, int startId) {
-		try {
-			m_Reciver = new BroadcastReceiver() {
+		if (m_Reciver != null)
+			unregisterReceiver(m_Reciver);
+		m_Reciver = new BroadcastReceiver() {
 
-				@Override
-				public void onReceive(Context context, Intent intent) {
-					ConnectivityManager manager = (ConnectivityManager) context
-							.getSystemService(Context.CONNECTIVITY_SERVICE);
-					NetworkInfo info = manager.getActiveNetworkInfo();
-					if (info != null) {
-						if (mqttClient != null && !mqttClient.isConnected()) {
-							try {
-								mqttClient.connect(op);
-								mqttClient.subscribe(Utils.TOPIC);
-								//Tell the server's login information
-								loginSendMessage(GhtApplication.configUtil.getUsername(), "enable");
-							} catch (MqttSecurityException e) {
-								e.printStackTrace();
-							} catch (MqttException e) {
-								e.printStackTrace();
-							}
-						}
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				ConnectivityManager manager = (ConnectivityManager) context
+						.getSystemService(Context.CONNECTIVITY_SERVICE);
+				NetworkInfo info = manager.getActiveNetworkInfo();
+				if (info != null) {
+					if (mqttClient != null && !mqttClient.isConnected()) {
+						// 连接和登录会阻塞, 不在主线程上做
+						new Thread() {
+							public void run() {
+								try {
+									mqttClient.connect(op);
+									mqttClient.subscribe(Utils.TOPIC);
+									//Tell the server's login information
+									loginSendMessage(GhtApplication.configUtil.getUsername(), "enable");
+								} catch (MqttSecurityException e) {
+									e.printStackTrace();
+								} catch (MqttException e) {
+									e.printStackTrace();
+								}
+							};
+						}.start();
 					}
 				}
-			};
-			IntentFilter mFilter = new IntentFilter();
-			mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-			registerReceiver(m_Reciver, mFilter);
+			}
+		};
+		IntentFilter mFilter = new IntentFilter();
+		mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(m_Reciver, mFilter);
 
-			mqttClient = Utils.getMqttClient();
-			mqttClient.setCallback(new PushCallback(MQTTService.this));
-			
-			op.setCleanSession(true);//true don't save the subscription information
-			op.setUserName(APOLLO_USERNAME);//set account
-			op.setPassword(APOLLO_PASSWORD.toCharArray());//set account password
-			op.setConnectionTimeout(10);//time out
-			op.setKeepAliveInterval(20);//keep alive interval (unit: s)
-			
-			mqttClient.connect(op);
-			mqttClient.subscribe(Utils.TOPIC);
-			
-			//Tell the server's login information
-			loginSendMessage(GhtApplication.configUtil.getUsername(), "enable");
-			
-		} catch (MqttException e) {
-			e.printStackTrace();
-		}
+		mqttClient = Utils.getMqttClient();
+		mqttClient.setCallback(new PushCallback(MQTTService.this));
+		
+		op.setCleanSession(true);//true don't save the subscription information
+		op.setUserName(APOLLO_USERNAME);//set account
+		op.setPassword(APOLLO_PASSWORD.toCharArray());//set account password
+		op.setConnectionTimeout(10);//time out
+		op.setKeepAliveInterval(20);//keep alive interval (unit: s)
+		
+		// 连接和登录会阻塞, 不在主线程上做
+		new Thread() {
+			public void run() {
+				try {
+					mqttClient.connect(op);
+					mqttClient.subscribe(Utils.TOPIC);
+					
+					//Tell the server's login information
+					loginSendMessage(GhtApplication.configUtil.getUsername(), "enable");
+					
+				} catch (MqttException e) {
+					e.printStackTrace();
+				}
+			};
+		}.start();
 		super.onStart(intent, startId);
 	}
 
