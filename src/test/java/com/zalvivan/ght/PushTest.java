@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -183,5 +184,20 @@ public class PushTest extends AppTest {
 		server.disconnect();
 		service.destroy();
 		assertEquals("爷爷 SOS报警", shadowOf(notifications.getNotification(1)).getContentTitle());
+	}
+
+	@Test
+	public void aPollThatMeetsAServerErrorPollsAgain() throws Exception {
+		Intent polling = loginStarts(PollingService.class);
+		AtomicInteger polls = new AtomicInteger();
+		backend.soap("sendMessageWithAlertList", p -> {
+			if (polls.incrementAndGet() == 1)
+				throw new IllegalStateException("busy"); // HTTP 500
+			return "1";
+		});
+		ServiceController<PollingService> service = Robolectric.buildService(PollingService.class, polling).create().startCommand(0, 1);
+		Thread.sleep(30000); // the next poll comes 30 s after the first
+		waitFor(() -> polls.get() == 2);
+		service.destroy();
 	}
 }

@@ -94,7 +94,7 @@ public class PollingService extends Service {
 						Debug("UserName=====" + m_LoginName
 								+ "/m_LastTime ==== " + m_LastDate
 								+ "/Curtime=====" + curtime);
-						if (!alertResult.equals("fail")) {
+						if (alertResult != null && !alertResult.equals("fail")) {
 							alertResult = GhtApplication
 									.getAreaFromXml(alertResult);
 							if (!alertResult.equals("0")) {

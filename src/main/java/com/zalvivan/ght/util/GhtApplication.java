@@ -86,8 +86,10 @@ public class GhtApplication extends Application {
 			return "fail";
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "fail";
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			return "fail";
 		}
 		result = httpTransportSE.responseDump;
 		return result;
@@ -122,7 +124,8 @@ public class GhtApplication extends Application {
 			e.printStackTrace();
 		} finally {
 			try {
-				inputStream.close();
+				if (inputStream != null)
+					inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
