@@ -33,8 +33,7 @@ public class HistoryListParser {
 					List<HistoryInfo> his = new ArrayList<HistoryInfo>();
 				} else if (parser.getName().equals("poi")) {
 					info = new HistoryInfo();
-				} else if (parser.getName().equals("poi")) {
-					String tmp[] = parser.nextText().split("|");
+					String tmp[] = parser.nextText().split("\\|");
 					info.setTime(tmp[0]);
 					info.setLatitude(tmp[1]);
 					info.setLongitude(tmp[2]);
@@ -48,7 +47,7 @@ public class HistoryListParser {
 		return info;
 	}	
 	
-	public AlarmInfo parseAlarmList(InputStream is) throws Exception {
+	public List<AlarmInfo> parseAlarmList(InputStream is) throws Exception {
 		List<AlarmInfo> alarmlist = null;
 		AlarmInfo alarm = null;
 		// 由android.util.Xml创建一个XmlPullParser实例
@@ -85,14 +84,16 @@ public class HistoryListParser {
 				break;
 
 			case XmlPullParser.END_TAG:
-				alarmlist.add(alarm);
-				alarm = null;
+				if (parser.getName().equals("alerm")) {
+					alarmlist.add(alarm);
+					alarm = null;
+				}
 				break;
 			}
 
 			// 进入下一个元素并触发相应事件
 			eventType = parser.next();
 		}
-		return alarm;
+		return alarmlist;
 	}
 }
