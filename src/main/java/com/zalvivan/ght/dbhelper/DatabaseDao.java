@@ -198,10 +198,11 @@ public class DatabaseDao {
 	public boolean hasContent(String event_id) {
 		boolean hasMsg = false;
 		SQLiteDatabase db = null;
+		Cursor cur = null;
 		try {
 			db = dbHelper.getWritableDatabase();
 			StringBuilder buffer = new StringBuilder("SELECT * FROM " + DBHelper.EVENT_TABLE + " WHERE event_id = ?");
-			Cursor cur = db.rawQuery(buffer.toString(), new String[] { event_id }); 
+			cur = db.rawQuery(buffer.toString(), new String[] { event_id }); 
 			if (cur != null && cur.getCount() > 0) {
 				cur.moveToNext();
 				String content = cur.getString(3);
@@ -213,6 +214,9 @@ public class DatabaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			if (cur != null) {
+				cur.close();
+			}
 			if (db != null) {
 				db.close();
 			}
@@ -228,12 +232,13 @@ public class DatabaseDao {
 	 */
 	public Event getEventFromId(String event_id) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
 			Log.d("Landylitest", "id -======" + event_id);
 			StringBuilder builder = new StringBuilder("SELECT * FROM " + DBHelper.EVENT_TABLE + " WHERE event_id = ?");
 			Log.d("Landylitest", "builder ===== " + builder);
-			Cursor cursor = db.rawQuery(builder .toString(), new String[] { event_id });
+			cursor = db.rawQuery(builder .toString(), new String[] { event_id });
 
 			if (cursor != null) {
 				cursor.moveToFirst();
@@ -251,6 +256,9 @@ public class DatabaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally{ 
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				db.close();
 			}

@@ -105,10 +105,15 @@ public class PullXMLOperate {
 				// 用于判断数据的下一个结构体（下一条数据）
 				eventtype = parser.next();
 			}
-			inStream.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
