@@ -27,10 +27,15 @@ import com.zalvivan.ght.util.GhtApplication;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.junit.Before;
@@ -67,7 +72,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void aBrokerMessagePostsTheNotification() throws Exception {
 		ServiceController<MQTTService> service = Robolectric.buildService(MQTTService.class, loginStarts(MQTTService.class)).create().startCommand(0, 1);
-		assertEquals("enable", backend.first("user", "account", "demo").get("push"));
+		waitFor(() -> "enable".equals(backend.first("user", "account", "demo").get("push"))); // connected and subscribed
 		MqttClient server = new MqttClient("tcp://localhost:61613", "alarm-server", new MemoryPersistence());
 		MqttConnectOptions account = new MqttConnectOptions();
 		account.setUserName("admin");
@@ -129,5 +134,70 @@ public class PushTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(older.get("id"), stored.findAllEvent(0, 10).get(0).getEvent_id());
+	}
+
+	@Test
+	public void theBrokerServiceConnectsOffTheMainThread() {
+		Intent start = loginStarts(MQTTService.class);
+		CountDownLatch started = new CountDownLatch(1);
+		AtomicBoolean toldAfterStart = new AtomicBoolean();
+		backend.soap("loginSendMessage", p -> {
+			toldAfterStart.set(started.await(5, TimeUnit.SECONDS));
+			return "1";
+		});
+		ServiceController<MQTTService> service = Robolectric.buildService(MQTTService.class, start).create().startCommand(0, 1);
+		started.countDown();
+		waitFor(toldAfterStart::get);
+		service.destroy();
+	}
+
+	@Test
+	public void theChatReceiverIsTheAppsOwnTakesNoTextAndGoesWithTheService() {
+		Intent start = loginStarts(MyService.class);
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class, start).create();
+		System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 does
+		try {
+			service.startCommand(0, 1);
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
+		waitFor(() -> MyService.ccs.getConnection().isAuthenticated());
+		app.sendBroadcast(new Intent("com.zalviVan.ght.message")); // without the text
+		shadowOf(Looper.getMainLooper()).idle();
+		service.startCommand(0, 2); // a second login
+		waitFor(() -> MyService.ccs.getConnection().isAuthenticated());
+		service.destroy();
+		assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("com.zalviVan.ght.message")).size());
+	}
+
+	@Test
+	public void aChatMessageWithoutTextPostsNothing() throws Exception {
+		ServiceController<MyService> service = Robolectric.buildService(MyService.class, loginStarts(MyService.class)).create().startCommand(0, 1);
+		waitFor(() -> MyService.ccs.getConnection().isAuthenticated());
+		XMPPConnection server = new XMPPConnection(new ConnectionConfiguration("localhost", 5222));
+		server.connect();
+		server.login("alarm", "123456");
+		Chat chat = server.getChatManager().createChat("demo@localhost", null);
+		chat.sendMessage(new org.jivesoftware.smack.packet.Message()); // as a typing notice comes
+		chat.sendMessage("爷爷 SOS报警");
+		waitFor(() -> notifications.getNotification(1) != null);
+		server.disconnect();
+		service.destroy();
+		assertEquals("爷爷 SOS报警", shadowOf(notifications.getNotification(1)).getContentTitle());
+	}
+
+	@Test
+	public void aPollThatMeetsAServerErrorPollsAgain() throws Exception {
+		Intent polling = loginStarts(PollingService.class);
+		AtomicInteger polls = new AtomicInteger();
+		backend.soap("sendMessageWithAlertList", p -> {
+			if (polls.incrementAndGet() == 1)
+				throw new IllegalStateException("busy"); // HTTP 500
+			return "1";
+		});
+		ServiceController<PollingService> service = Robolectric.buildService(PollingService.class, polling).create().startCommand(0, 1);
+		Thread.sleep(30000); // the next poll comes 30 s after the first
+		waitFor(() -> polls.get() == 2);
+		service.destroy();
 	}
 }
