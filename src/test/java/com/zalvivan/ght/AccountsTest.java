@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Reply;
+
 public class AccountsTest extends AppTest {
 
 	private Activity login(String account, String password, boolean remember) {
@@ -52,6 +54,14 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void aWrongPasswordIsRefused() {
 		Activity start = login("demo", "wrong", false);
+		waitFor(() -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	@Test
+	public void anUnreadableReplyIsRefused() {
+		backend.http("login", q -> Reply.ok("<html>系统维护中</html>"));
+		Activity start = login("demo", "123456", false);
 		waitFor(() -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(start).getNextStartedActivity());
 	}

@@ -140,7 +140,8 @@ public class StartActivity extends Activity {
 
 										Message m = Message.obtain();
 										Bundle data = new Bundle();
-										m.what = 0;
+										// 应答无法解析(没有userid)时按登陆失败处理
+										m.what = str.equals("") ? 1 : 0;
 										System.out.println("userid=" + str);
 										data.putString("str", str);
 										m.setData(data);
