@@ -65,7 +65,7 @@ public class AlarmsTest extends AppTest {
 		CustomListView list = screen.findViewById(R.id.alarmlist);
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		pull(list, Duration.ofMillis(50));
-		waitFor(() -> list.getAdapter().getCount() == 14); // header and 13 alarms: all of the user's are shown
+		waitFor(() -> list.getAdapter().getCount() == 15); // header, 13 alarms and the "more" footer: an older read alarm is left
 		assertEquals(0, list.getHeaderView().getSTATE());
 		assertEquals("爷爷 SOS报警 2026-12-17 20:50:00", row(list, 1));
 		assertEquals("奶奶 SOS报警 2026-12-17 09:30:00", row(list, 2));
@@ -76,9 +76,22 @@ public class AlarmsTest extends AppTest {
 		pull(list, Duration.ofSeconds(1));
 		waitFor(() -> "没有更多的报警信息".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(14, list.getAdapter().getCount());
+		assertEquals(15, list.getAdapter().getCount());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void thePulledAlarmsReachTheListOnlyOnTheUiThread() throws InterruptedException {
+		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(3)).setup().get();
+		CustomListView list = screen.findViewById(R.id.alarmlist);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		pull(list, Duration.ofMillis(50));
+		for (int i = 0; i < 500 && !backend.find("alarm", "flag", "0").isEmpty(); i++)
+			Thread.sleep(20);
+		Thread.sleep(300); // the pull's thread is done, the UI thread has not run since
+		assertEquals(12, list.getAdapter().getCount()); // as the ListView was last told
+		waitFor(() -> list.getAdapter().getCount() == 15);
 	}
 
 	@Test

@@ -132,10 +132,9 @@ public class AlarmListActivity extends Activity {
 									event.getEvent_id(),
 									GhtApplication.configUtil.getUsername());
 						}
-						mEventList.addAll(mDao.findAllEvent(0, PAGESIZE));
 						mNewAlarmCount = mNewAlarmCount - PAGESIZE;
 						mDataBasePosition = PAGESIZE;
-						handler.sendEmptyMessage(GET_DATA_OK);
+						handler.obtainMessage(GET_DATA_OK, mDao.findAllEvent(0, PAGESIZE)).sendToTarget();
 					} else if (msg != null && msg.equals("fail")) {
 						handler.sendEmptyMessage(GET_DATA_ERROR);
 					}
@@ -162,10 +161,9 @@ public class AlarmListActivity extends Activity {
 									GhtApplication.configUtil.getUsername());
 							Log.d("Landylitest", "update id = "+event.getEvent_id()+"****return value = "+ret);
 						}
-						mEventList.addAll(mDao.findAllEvent(0, PAGESIZE));
 						mNewAlarmCount = 0;
 						mDataBasePosition = PAGESIZE;
-						handler.sendEmptyMessage(GET_DATA_OK);
+						handler.obtainMessage(GET_DATA_OK, mDao.findAllEvent(0, PAGESIZE)).sendToTarget();
 					} else if (msg != null && msg.equals("fail")) {
 						handler.sendEmptyMessage(GET_DATA_ERROR);
 					}
@@ -224,12 +222,9 @@ public class AlarmListActivity extends Activity {
 													.getUsername());
 								}
 
-								for (int i = 0; i < tmpList.size(); i++) {
-									mEventList.add(0, tmpList.get(i));
-								}
 								mNewAlarmCount = mNewAlarmCount - PAGESIZE;
 								// 通过handler回到UI线程更新列表
-								handler.sendEmptyMessage(GET_MORE_DATA_OK);
+								handler.obtainMessage(GET_MORE_DATA_OK, tmpList).sendToTarget();
 							} else if (msg != null) {
 								handler.sendEmptyMessage(GET_MORE_DATA_ERROR);
 							}
@@ -248,13 +243,9 @@ public class AlarmListActivity extends Activity {
 											GhtApplication.configUtil
 													.getUsername());
 								}
-								// 遍历下刷新的数据
-								for (int i = 0; i < tmpList.size(); i++) {
-									mEventList.add(0, tmpList.get(i));
-								}
 								mNewAlarmCount = 0;
 								// 通过handler回到UI线程更新列表
-								handler.sendEmptyMessage(GET_MORE_DATA_OK);
+								handler.obtainMessage(GET_MORE_DATA_OK, tmpList).sendToTarget();
 							} else if (msg != null && msg.equals("fail")) {
 								handler.sendEmptyMessage(GET_MORE_DATA_ERROR);
 							}
@@ -541,6 +532,10 @@ public class AlarmListActivity extends Activity {
 				switch (msg.what) {
 				case GET_DATA_OK:
 					theActivity.stopLoadWait();
+					if (msg.obj != null) {
+						// 新推送的报警(子线程从数据库取出)
+						theActivity.mEventList.addAll((List<Event>) msg.obj);
+					}
 					ListEvent list = theActivity.getAlertListNew(msg.getData().getString("result"));
 					if(list!= null){
 						theActivity.mEventList.addAll(list.getList());
@@ -569,6 +564,15 @@ public class AlarmListActivity extends Activity {
 					// 通知listview加载完成
 					myListView.onLoadComplete();
 					myListView.onRefreshComplete();
+					if (msg.obj != null) {
+						// 下拉刷新的新报警: 遍历放到列表顶部; 不是分页结果, 不重算"加载更多"
+						List<Event> tmpList = (List<Event>) msg.obj;
+						for (int i = 0; i < tmpList.size(); i++) {
+							theActivity.mEventList.add(0, tmpList.get(i));
+						}
+						theActivity.mAdapter.notifyDataSetChanged();
+						break;
+					}
 					ListEvent list1 = theActivity.getAlertListNew(msg.getData().getString("result"));
 					if(list1 != null){
 						theActivity.mEventList.addAll(list1.getList());
