@@ -79,6 +79,11 @@ public class AlarmsTest extends AppTest {
 		assertEquals(15, list.getAdapter().getCount());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// the pulled alarms, now read, moved the server's pages on: "more" brings only the older one
+		list.getFooterView().performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(15, list.getAdapter().getCount());
+		assertEquals("奶奶 SOS报警 2026-12-08 10:20:00", row(list, 14));
 	}
 
 	@Test

@@ -575,7 +575,16 @@ public class AlarmListActivity extends Activity {
 					}
 					ListEvent list1 = theActivity.getAlertListNew(msg.getData().getString("result"));
 					if(list1 != null){
-						theActivity.mEventList.addAll(list1.getList());
+						// 下拉刷新放到顶部的报警已标为已读, 也排进了服务器的分页: 不重复加入
+						for (Event event : list1.getList()) {
+							boolean shown = false;
+							for (Event e : theActivity.mEventList) {
+								shown = shown || event.getEvent_id().equals(e.getEvent_id());
+							}
+							if (!shown) {
+								theActivity.mEventList.add(event);
+							}
+						}
 						mCount = Integer.valueOf(list1.getCount());
 						url = (String) list1.getLinks().get("next-archive");
 						theActivity.setFootViewVisable();
