@@ -1,6 +1,7 @@
 package com.zalvivan.ght;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AlarmsTest extends AppTest {
@@ -109,6 +111,23 @@ public class AlarmsTest extends AppTest {
 		assertEquals(0, backend.find("alarm", "flag", "0").size());
 		assertEquals("爷爷 越界报警 2026-12-16 11:00:00", row(list, 3));
 		assertEquals(3, new DatabaseDao(screen.get()).findAllEvent(0, 10).size());
+	}
+
+	@Test
+	public void aServerErrorEndsTheWaitOfAPushAndOfAPull() {
+		ActivityController<AlarmListActivity> screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(1)).setup();
+		CustomListView list = screen.get().findViewById(R.id.alarmlist);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		backend.soap("sendMessageWithAlertList", p -> {
+			throw new IllegalStateException("database down");
+		});
+		pull(list, Duration.ofMillis(50));
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(0, list.getHeaderView().getSTATE());
+		screen.newIntent(pushed(3));
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("获取网络数据失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -135,7 +135,7 @@ public class AlarmListActivity extends Activity {
 						mNewAlarmCount = mNewAlarmCount - PAGESIZE;
 						mDataBasePosition = PAGESIZE;
 						handler.obtainMessage(GET_DATA_OK, mDao.findAllEvent(0, PAGESIZE)).sendToTarget();
-					} else if (msg != null && msg.equals("fail")) {
+					} else {
 						handler.sendEmptyMessage(GET_DATA_ERROR);
 					}
 				}
@@ -164,7 +164,7 @@ public class AlarmListActivity extends Activity {
 						mNewAlarmCount = 0;
 						mDataBasePosition = PAGESIZE;
 						handler.obtainMessage(GET_DATA_OK, mDao.findAllEvent(0, PAGESIZE)).sendToTarget();
-					} else if (msg != null && msg.equals("fail")) {
+					} else {
 						handler.sendEmptyMessage(GET_DATA_ERROR);
 					}
 				}
@@ -225,7 +225,7 @@ public class AlarmListActivity extends Activity {
 								mNewAlarmCount = mNewAlarmCount - PAGESIZE;
 								// 通过handler回到UI线程更新列表
 								handler.obtainMessage(GET_MORE_DATA_OK, tmpList).sendToTarget();
-							} else if (msg != null) {
+							} else {
 								handler.sendEmptyMessage(GET_MORE_DATA_ERROR);
 							}
 						} else if (mNewAlarmCount > 0
@@ -246,7 +246,7 @@ public class AlarmListActivity extends Activity {
 								mNewAlarmCount = 0;
 								// 通过handler回到UI线程更新列表
 								handler.obtainMessage(GET_MORE_DATA_OK, tmpList).sendToTarget();
-							} else if (msg != null && msg.equals("fail")) {
+							} else {
 								handler.sendEmptyMessage(GET_MORE_DATA_ERROR);
 							}
 						} else if (mNewAlarmCount <= 0) {
