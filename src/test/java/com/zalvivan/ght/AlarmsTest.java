@@ -62,6 +62,17 @@ public class AlarmsTest extends AppTest {
 	}
 
 	@Test
+	public void anErrorReplyLeavesTheListEmpty() {
+		backend.http("alerts", q -> {
+			throw new IllegalStateException("database down");
+		});
+		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(1)).setup().get();
+		CustomListView list = screen.findViewById(R.id.alarmlist);
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void aPullAddsTheUnreadAlarmsOnceNewestFirstAndOpensNothing() {
 		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(3)).setup().get();
 		CustomListView list = screen.findViewById(R.id.alarmlist);

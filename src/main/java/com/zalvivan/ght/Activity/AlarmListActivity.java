@@ -537,7 +537,7 @@ public class AlarmListActivity extends Activity {
 						theActivity.mEventList.addAll((List<Event>) msg.obj);
 					}
 					ListEvent list = theActivity.getAlertListNew(msg.getData().getString("result"));
-					if(list!= null){
+					if(list!= null && list.getCount() != null){
 						theActivity.mEventList.addAll(list.getList());
 						mCount = Integer.valueOf(list.getCount());
 						url = (String) list.getLinks().get("next-archive");
@@ -574,7 +574,7 @@ public class AlarmListActivity extends Activity {
 						break;
 					}
 					ListEvent list1 = theActivity.getAlertListNew(msg.getData().getString("result"));
-					if(list1 != null){
+					if(list1 != null && list1.getCount() != null){
 						// 下拉刷新放到顶部的报警已标为已读, 也排进了服务器的分页: 不重复加入
 						for (Event event : list1.getList()) {
 							boolean shown = false;
