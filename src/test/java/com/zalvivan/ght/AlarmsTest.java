@@ -62,6 +62,21 @@ public class AlarmsTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedMoreLoadsThatPageNextTime() {
+		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(1)).setup().get();
+		CustomListView list = screen.findViewById(R.id.alarmlist);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		int port = Integer.parseInt(System.getProperty("http.proxyPort"));
+		backend.stop();
+		list.getFooterView().performClick();
+		waitFor(() -> "获取网络数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		backend.start(port);
+		list.getFooterView().performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals("奶奶 SOS报警 2026-12-08 10:20:00", row(list, 11));
+	}
+
+	@Test
 	public void anErrorReplyLeavesTheListEmpty() {
 		backend.http("alerts", q -> {
 			throw new IllegalStateException("database down");

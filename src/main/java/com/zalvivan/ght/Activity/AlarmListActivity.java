@@ -327,6 +327,8 @@ public class AlarmListActivity extends Activity {
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 				} else {
+					// 这一页没有取到, 下次再取
+					page-=1;
 					handler.sendEmptyMessage(GET_MORE_DATA_ERROR);
 				}
 			};
@@ -590,6 +592,8 @@ public class AlarmListActivity extends Activity {
 						theActivity.setFootViewVisable();
 						theActivity.mAdapter.notifyDataSetChanged();
 					}else{
+						// 这一页没有取到, 下次再取
+						page -= 1;
 						theActivity.setFootViewVisable();
 						theActivity.mAdapter.notifyDataSetChanged();
 					}
