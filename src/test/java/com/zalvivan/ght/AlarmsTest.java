@@ -1,6 +1,7 @@
 package com.zalvivan.ght;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AlarmsTest extends AppTest {
@@ -60,12 +62,38 @@ public class AlarmsTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedMoreLoadsThatPageNextTime() {
+		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(1)).setup().get();
+		CustomListView list = screen.findViewById(R.id.alarmlist);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		int port = Integer.parseInt(System.getProperty("http.proxyPort"));
+		backend.stop();
+		list.getFooterView().performClick();
+		waitFor(() -> "获取网络数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		backend.start(port);
+		list.getFooterView().performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals("奶奶 SOS报警 2026-12-08 10:20:00", row(list, 11));
+	}
+
+	@Test
+	public void anErrorReplyLeavesTheListEmpty() {
+		backend.http("alerts", q -> {
+			throw new IllegalStateException("database down");
+		});
+		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(1)).setup().get();
+		CustomListView list = screen.findViewById(R.id.alarmlist);
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void aPullAddsTheUnreadAlarmsOnceNewestFirstAndOpensNothing() {
 		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(3)).setup().get();
 		CustomListView list = screen.findViewById(R.id.alarmlist);
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		pull(list, Duration.ofMillis(50));
-		waitFor(() -> list.getAdapter().getCount() == 14); // header and 13 alarms: all of the user's are shown
+		waitFor(() -> list.getAdapter().getCount() == 15); // header, 13 alarms and the "more" footer: an older read alarm is left
 		assertEquals(0, list.getHeaderView().getSTATE());
 		assertEquals("爷爷 SOS报警 2026-12-17 20:50:00", row(list, 1));
 		assertEquals("奶奶 SOS报警 2026-12-17 09:30:00", row(list, 2));
@@ -76,9 +104,27 @@ public class AlarmsTest extends AppTest {
 		pull(list, Duration.ofSeconds(1));
 		waitFor(() -> "没有更多的报警信息".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(14, list.getAdapter().getCount());
+		assertEquals(15, list.getAdapter().getCount());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// the pulled alarms, now read, moved the server's pages on: "more" brings only the older one
+		list.getFooterView().performClick();
+		waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(15, list.getAdapter().getCount());
+		assertEquals("奶奶 SOS报警 2026-12-08 10:20:00", row(list, 14));
+	}
+
+	@Test
+	public void thePulledAlarmsReachTheListOnlyOnTheUiThread() throws InterruptedException {
+		AlarmListActivity screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(3)).setup().get();
+		CustomListView list = screen.findViewById(R.id.alarmlist);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		pull(list, Duration.ofMillis(50));
+		for (int i = 0; i < 500 && !backend.find("alarm", "flag", "0").isEmpty(); i++)
+			Thread.sleep(20);
+		Thread.sleep(300); // the pull's thread is done, the UI thread has not run since
+		assertEquals(12, list.getAdapter().getCount()); // as the ListView was last told
+		waitFor(() -> list.getAdapter().getCount() == 15);
 	}
 
 	@Test
@@ -91,6 +137,23 @@ public class AlarmsTest extends AppTest {
 		assertEquals(0, backend.find("alarm", "flag", "0").size());
 		assertEquals("爷爷 越界报警 2026-12-16 11:00:00", row(list, 3));
 		assertEquals(3, new DatabaseDao(screen.get()).findAllEvent(0, 10).size());
+	}
+
+	@Test
+	public void aServerErrorEndsTheWaitOfAPushAndOfAPull() {
+		ActivityController<AlarmListActivity> screen = Robolectric.buildActivity(AlarmListActivity.class, pushed(1)).setup();
+		CustomListView list = screen.get().findViewById(R.id.alarmlist);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		backend.soap("sendMessageWithAlertList", p -> {
+			throw new IllegalStateException("database down");
+		});
+		pull(list, Duration.ofMillis(50));
+		waitFor(() -> ShadowToast.shownToastCount() == 1);
+		assertEquals(0, list.getHeaderView().getSTATE());
+		screen.newIntent(pushed(3));
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("获取网络数据失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -132,11 +132,10 @@ public class AlarmListActivity extends Activity {
 									event.getEvent_id(),
 									GhtApplication.configUtil.getUsername());
 						}
-						mEventList.addAll(mDao.findAllEvent(0, PAGESIZE));
 						mNewAlarmCount = mNewAlarmCount - PAGESIZE;
 						mDataBasePosition = PAGESIZE;
-						handler.sendEmptyMessage(GET_DATA_OK);
-					} else if (msg != null && msg.equals("fail")) {
+						handler.obtainMessage(GET_DATA_OK, mDao.findAllEvent(0, PAGESIZE)).sendToTarget();
+					} else {
 						handler.sendEmptyMessage(GET_DATA_ERROR);
 					}
 				}
@@ -162,11 +161,10 @@ public class AlarmListActivity extends Activity {
 									GhtApplication.configUtil.getUsername());
 							Log.d("Landylitest", "update id = "+event.getEvent_id()+"****return value = "+ret);
 						}
-						mEventList.addAll(mDao.findAllEvent(0, PAGESIZE));
 						mNewAlarmCount = 0;
 						mDataBasePosition = PAGESIZE;
-						handler.sendEmptyMessage(GET_DATA_OK);
-					} else if (msg != null && msg.equals("fail")) {
+						handler.obtainMessage(GET_DATA_OK, mDao.findAllEvent(0, PAGESIZE)).sendToTarget();
+					} else {
 						handler.sendEmptyMessage(GET_DATA_ERROR);
 					}
 				}
@@ -224,13 +222,10 @@ public class AlarmListActivity extends Activity {
 													.getUsername());
 								}
 
-								for (int i = 0; i < tmpList.size(); i++) {
-									mEventList.add(0, tmpList.get(i));
-								}
 								mNewAlarmCount = mNewAlarmCount - PAGESIZE;
 								// 通过handler回到UI线程更新列表
-								handler.sendEmptyMessage(GET_MORE_DATA_OK);
-							} else if (msg != null) {
+								handler.obtainMessage(GET_MORE_DATA_OK, tmpList).sendToTarget();
+							} else {
 								handler.sendEmptyMessage(GET_MORE_DATA_ERROR);
 							}
 						} else if (mNewAlarmCount > 0
@@ -248,14 +243,10 @@ public class AlarmListActivity extends Activity {
 											GhtApplication.configUtil
 													.getUsername());
 								}
-								// 遍历下刷新的数据
-								for (int i = 0; i < tmpList.size(); i++) {
-									mEventList.add(0, tmpList.get(i));
-								}
 								mNewAlarmCount = 0;
 								// 通过handler回到UI线程更新列表
-								handler.sendEmptyMessage(GET_MORE_DATA_OK);
-							} else if (msg != null && msg.equals("fail")) {
+								handler.obtainMessage(GET_MORE_DATA_OK, tmpList).sendToTarget();
+							} else {
 								handler.sendEmptyMessage(GET_MORE_DATA_ERROR);
 							}
 						} else if (mNewAlarmCount <= 0) {
@@ -336,6 +327,8 @@ public class AlarmListActivity extends Activity {
 					msg.setData(bundle);
 					handler.sendMessage(msg);
 				} else {
+					// 这一页没有取到, 下次再取
+					page-=1;
 					handler.sendEmptyMessage(GET_MORE_DATA_ERROR);
 				}
 			};
@@ -541,8 +534,12 @@ public class AlarmListActivity extends Activity {
 				switch (msg.what) {
 				case GET_DATA_OK:
 					theActivity.stopLoadWait();
+					if (msg.obj != null) {
+						// 新推送的报警(子线程从数据库取出)
+						theActivity.mEventList.addAll((List<Event>) msg.obj);
+					}
 					ListEvent list = theActivity.getAlertListNew(msg.getData().getString("result"));
-					if(list!= null){
+					if(list!= null && list.getCount() != null){
 						theActivity.mEventList.addAll(list.getList());
 						mCount = Integer.valueOf(list.getCount());
 						url = (String) list.getLinks().get("next-archive");
@@ -569,14 +566,34 @@ public class AlarmListActivity extends Activity {
 					// 通知listview加载完成
 					myListView.onLoadComplete();
 					myListView.onRefreshComplete();
+					if (msg.obj != null) {
+						// 下拉刷新的新报警: 遍历放到列表顶部; 不是分页结果, 不重算"加载更多"
+						List<Event> tmpList = (List<Event>) msg.obj;
+						for (int i = 0; i < tmpList.size(); i++) {
+							theActivity.mEventList.add(0, tmpList.get(i));
+						}
+						theActivity.mAdapter.notifyDataSetChanged();
+						break;
+					}
 					ListEvent list1 = theActivity.getAlertListNew(msg.getData().getString("result"));
-					if(list1 != null){
-						theActivity.mEventList.addAll(list1.getList());
+					if(list1 != null && list1.getCount() != null){
+						// 下拉刷新放到顶部的报警已标为已读, 也排进了服务器的分页: 不重复加入
+						for (Event event : list1.getList()) {
+							boolean shown = false;
+							for (Event e : theActivity.mEventList) {
+								shown = shown || event.getEvent_id().equals(e.getEvent_id());
+							}
+							if (!shown) {
+								theActivity.mEventList.add(event);
+							}
+						}
 						mCount = Integer.valueOf(list1.getCount());
 						url = (String) list1.getLinks().get("next-archive");
 						theActivity.setFootViewVisable();
 						theActivity.mAdapter.notifyDataSetChanged();
 					}else{
+						// 这一页没有取到, 下次再取
+						page -= 1;
 						theActivity.setFootViewVisable();
 						theActivity.mAdapter.notifyDataSetChanged();
 					}
