@@ -100,6 +100,26 @@ public class RemindersTest extends AppTest {
 
 	@Test
 	public void aWeekdayReminderWhoseTextAloneChangesKeepsItsDays() {
+		assertEquals("下楼打拳 星期一三五 0101010", renameWeekdayReminder());
+	}
+
+	@Test
+	public void aWeekdayReminderStoredWithoutItsWeekIsSavedWithTheDaysItShows() {
+		backend.first("reminder", "id", "3").put("chooseWeek", "");
+		assertEquals("下楼打拳 星期一三五 0101010", renameWeekdayReminder());
+	}
+
+	@Test
+	public void aListReloadThatFailsShowsNoStaleRows() {
+		ActivityController<EventremindActivity> list = openList(3);
+		backend.stop();
+		list.pause().resume();
+		waitFor(() -> "网络故障，获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows(list.get()).getChildCount());
+	}
+
+	/** Changes only the text of the third reminder (星期一三五) and returns what is then stored. */
+	private String renameWeekdayReminder() {
 		ActivityController<EventremindActivity> list = openList(3);
 		ListView rows = rows(list.get());
 		rows.performItemClick(rows.getChildAt(2), 2, 0);
@@ -108,7 +128,7 @@ public class RemindersTest extends AppTest {
 		detail.findViewById(R.id.imageview_increase).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> r = backend.first("reminder", "id", "3");
-		assertEquals("下楼打拳 星期一三五 0101010", r.get("content") + " " + r.get("reminderStyle") + " " + r.get("chooseWeek"));
+		return r.get("content") + " " + r.get("reminderStyle") + " " + r.get("chooseWeek");
 	}
 
 	@Test

@@ -304,7 +304,7 @@ public class AddEventdetailActivity extends Activity {
 						handle.sendMessage(msg);
 					}
 				} catch (Exception e) {
-					mAlertDialog.dismiss();
+					handle.sendEmptyMessage(2);
 				}
 			};
 

@@ -414,7 +414,12 @@ public class EventdetailActivity extends Activity {
 
 			if(!(remindType.contains("one")||remindType.contains("day"))){
 				
-				if(util.getWebs().equals("")){
+				if(util.getWebs().equals("")&&util.getXingqi().equals("")){
+					// no week stored or picked: the shown way (e.g. 星期一三五) names the days, in toWeek's order
+					for(char day : "六五四三二一天".toCharArray()){
+						s = s + (tixingfangshi.getText().toString().indexOf(day) < 0 ? "0" : "1");
+					}
+				}else if(util.getWebs().equals("")){
 					s = toWeek(util.getXingqi());
 				}else{
 					s = util.getWebs();
@@ -451,7 +456,7 @@ public class EventdetailActivity extends Activity {
 				}
 		}catch (Exception e){
 			
-			mAlertDialog.dismiss();
+			handle.sendEmptyMessage(2);
 		}
 			
 			}

@@ -61,6 +61,7 @@ public class EventremindActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		datas.clear();		
+		adapter.notifyDataSetChanged();
 		initProgressDialog();
 		processThread();
 	}
@@ -149,7 +150,7 @@ public class EventremindActivity extends Activity {
 	}
 	/**
 	 * Handles the list request on the main thread. What 0 carries the reply text under "msg"; what
-	 * 2 means the request returned null.
+	 * 2 means the request returned null or threw.
 	 */
 	Handler handle=new Handler(){
 		public void handleMessage(Message msg) {
@@ -180,7 +181,7 @@ public class EventremindActivity extends Activity {
 	};
 	/**
 	 * Reports a delete. What 1 carries the server status under "number" and the row index under
-	 * "selectedPosition"; what 3 means the request returned -1.
+	 * "selectedPosition"; what 3 means the request returned -1 or threw.
 	 */
 	Handler handle2=new Handler(){
 		public void handleMessage(Message msg) {
@@ -209,8 +210,8 @@ public class EventremindActivity extends Activity {
 	};
 	/**
 	 * Fetches page 1, with up to 10 reminders, for the IMEI from ConfigUtil. A null reply becomes
-	 * message 2 and any other text becomes message 0. An exception is only printed and sends no
-	 * message.
+	 * message 2 and any other text becomes message 0. An exception is printed and also sends
+	 * message 2.
 	 */
 	private void processThread() {
 		new Thread() {
@@ -235,6 +236,7 @@ public class EventremindActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handle.sendEmptyMessage(2);
 				}
 			}
 		}.start();
@@ -285,9 +287,8 @@ public class EventremindActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-					// On any exception no message is sent, and the dialog is dismissed here
-					// instead.
-					mAlertDialog.dismiss();
+					// On any exception message 3 reports the failure and dismisses the dialog.
+					handle2.sendEmptyMessage(3);
 				}
 			
 			}
