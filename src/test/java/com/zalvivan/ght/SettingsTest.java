@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.widget.AdapterView.AdapterContextMenuInfo;
@@ -24,12 +25,21 @@ import com.zalvivan.ght.Activity.WhiteListDetailActivity;
 import com.zalvivan.ght.Activity.terminalsetActivity;
 import com.zalvivan.ght.util.GhtApplication;
 
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.Reply;
+import server.Route;
 
 public class SettingsTest extends AppTest {
 	private static final String IMEI = "860000000000001";
@@ -81,6 +91,40 @@ public class SettingsTest extends AppTest {
 		waitFor(() -> ((RadioButton) again.findViewById(R.id.whitephone)).isChecked());
 		assertTrue(((ToggleButton) again.findViewById(R.id.togglebutton)).isChecked());
 		assertEquals("打开", backend.first("callset", "imei", IMEI).get("autoReceive"));
+	}
+
+	@Test
+	public void callSettingsThatCannotBeReadAreReportedNotShown() {
+		backend.http("terminalSettingsQuery", q -> Reply.status(502, "<html><body><h1>502 Bad Gateway</h1><hr></body></html>"));
+		CallSetActivity set = open(0, CallSetActivity.class).get();
+		waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(set.isFinishing());
+	}
+
+	@Test
+	public void aWhiteListEmptiedMeanwhileShowsNoStaleRows() {
+		ActivityController<WhiteListActivity> list = open(2, WhiteListActivity.class);
+		ListView rows = whiteList(list.get(), 2);
+		backend.all("whitelist").forEach(w -> backend.remove("whitelist", w));
+		list.pause().resume();
+		waitFor(() -> "白名单列表为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, rows.getChildCount());
+	}
+
+	@Test
+	public void aWhiteListEntryLeftWhileSavingLeavesNoSpinnerBehind() {
+		Route update = ReflectionHelpers.<Map<String, Route>>getField(backend, "routes").get("terminalUpdateWhitelist");
+		CountDownLatch left = new CountDownLatch(1);
+		backend.http("terminalUpdateWhitelist", q -> left.await(15, TimeUnit.SECONDS) ? update.handle(q) : null);
+		WhiteListActivity list = open(2, WhiteListActivity.class).get();
+		whiteList(list, 2).performItemClick(null, 1, 1);
+		ActivityController<WhiteListDetailActivity> detail = Robolectric.buildActivity(WhiteListDetailActivity.class, next(list, WhiteListDetailActivity.class)).setup();
+		detail.get().findViewById(R.id.imageview_increase).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		detail.pause().stop().destroy();
+		assertFalse(spinner.isShowing());
+		left.countDown();
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -143,6 +187,17 @@ public class SettingsTest extends AppTest {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13911111112", phone("contact", "index", "1"));
 		assertEquals("女儿", backend.first("contact", "imei", IMEI, "index", "1").get("name"));
+	}
+
+	@Test
+	public void aContactOfATerminalWithoutContactsIsSaved() {
+		GhtApplication.configUtil.setImei("860000000000002");
+		LiaisonsActivity contacts = open(1, LiaisonsActivity.class).get();
+		((EditText) contacts.findViewById(R.id.lianluoren1)).setText("13911111111");
+		contacts.findViewById(R.id.queding1).performClick();
+		waitFor(contacts::isFinishing);
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13911111111", backend.first("contact", "imei", "860000000000002", "index", "0").get("phone"));
 	}
 
 	@Test

@@ -134,6 +134,7 @@ public class CallSetActivity extends Activity {
                     
                 } catch (Exception e) {
                 	 e.printStackTrace();
+                	 handle.sendEmptyMessage(1);
                 }
             }
         }.start();
@@ -147,13 +148,15 @@ public class CallSetActivity extends Activity {
 	                    String result = msg.getData().getString("msg");
 	                    if (result.contains("errorSummary")) {
 	                        Toast.makeText(getApplicationContext(), "获取数据失败",Toast.LENGTH_LONG).show();
-	                        
+	                        break;
 	                    } else{
 	                    	ParsingCallSet  parsingCallSet= new ParsingCallSet ();
 	                    	  try {
 	                    		  data = parsingCallSet.domCallSet(result);
 	                          } catch (Exception e) {
 	                    	      e.printStackTrace();
+	                    	      Toast.makeText(getApplicationContext(), "获取数据失败",Toast.LENGTH_LONG).show();
+	                    	      break;
 	                          }
 	                    }
 	                    

@@ -133,7 +133,7 @@ public class LiaisonsActivity extends Activity {
 
 				initProgressDialog2();
 				processThread3(util.getImei(), "0", lianluoren1.getText()
-						.toString(), data.get(0).getName());
+						.toString(), data.size() > 0 ? data.get(0).getName() : "");
 
 			}
 		});
@@ -146,7 +146,7 @@ public class LiaisonsActivity extends Activity {
 
 				initProgressDialog2();
 				processThread3(util.getImei(), "1", lianluoren2.getText()
-						.toString(), data.get(1).getName());
+						.toString(), data.size() > 1 ? data.get(1).getName() : "");
 
 			}
 		});
@@ -159,7 +159,7 @@ public class LiaisonsActivity extends Activity {
 
 				initProgressDialog2();
 				processThread3(util.getImei(), "2", lianluoren3.getText()
-						.toString(), data.get(2).getName());
+						.toString(), data.size() > 2 ? data.get(2).getName() : "");
 
 			}
 		});
@@ -171,7 +171,7 @@ public class LiaisonsActivity extends Activity {
 
 				initProgressDialog2();
 				processThread3(util.getImei(), "3", lianluoren4.getText()
-						.toString(), data.get(3).getName());
+						.toString(), data.size() > 3 ? data.get(3).getName() : "");
 
 			}
 		});
@@ -415,7 +415,7 @@ public class LiaisonsActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-					mAlertDialog.dismiss();
+					handle.sendEmptyMessage(4);
 				}
 
 			};

@@ -61,6 +61,7 @@ public class WhiteListActivity extends Activity {
 		// Clearing first keeps old rows off screen during the reload, and leaves an empty list if
 		// the reply later fails to parse.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		initProgressDialog();
 		processThread();
 	}

@@ -181,4 +181,13 @@ public class WhiteListDetailActivity extends Activity {
 		  mAlertDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);  //设置样式 
 		  mAlertDialog.show(); 
 		}
+
+	@Override
+	protected void onDestroy() {
+		// a save still running reports to login after this window is gone: its spinner goes with it
+		if (mAlertDialog != null) {
+			mAlertDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
