@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Reply;
 import server.Start;
 
 public class TerminalsTest extends AppTest {
@@ -120,6 +121,26 @@ public class TerminalsTest extends AppTest {
 		assertTrue(((RadioButton) again.findViewById(R.id.man)).isChecked());
 		assertFalse(((RadioButton) again.findViewById(R.id.woman)).isChecked());
 		assertEquals("B", ((Spinner) again.findViewById(R.id.xuexing)).getSelectedItem());
+	}
+
+	@Test
+	public void aListReloadThatFailsShowsNoStaleRows() {
+		ActivityController<TermineActivity> c = Robolectric.buildActivity(TermineActivity.class).setup();
+		ListView list = list(c, 2);
+		backend.stop();
+		c.pause().resume();
+		waitFor(() -> "网络故障，获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
+	public void detailsThatCannotBeReadAreReportedNotShown() {
+		backend.http("terminalInfo", q -> Reply.status(502, "<html><body><h1>502 Bad Gateway</h1><hr></body></html>"));
+		ActivityController<TermineActivity> c = Robolectric.buildActivity(TermineActivity.class).setup();
+		list(c, 2).performItemClick(null, 0, 0);
+		Activity detail = Robolectric.buildActivity(termineDetailActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", ((EditText) detail.findViewById(R.id.nickname)).getText().toString());
 	}
 
 	@Test

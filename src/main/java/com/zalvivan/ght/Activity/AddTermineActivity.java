@@ -308,7 +308,7 @@ public class AddTermineActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-					mAlertDialog.dismiss();
+					handle.sendEmptyMessage(1);
 				}
 			}
 		}.start();

@@ -66,6 +66,7 @@ public class TermineActivity extends Activity {
 		// handle appends parsed rows rather than replacing the list, so clearing first keeps rows
 		// from doubling when returning from AddTermineActivity or the detail screen.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		initProgressDialog();
 		processThread();
 	}

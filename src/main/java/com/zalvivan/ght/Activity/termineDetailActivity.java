@@ -208,6 +208,10 @@ public class termineDetailActivity extends Activity {
 			    }catch(Exception e){
 			    	e.printStackTrace();
 			    }
+			    if(mxml==null){
+			    	Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_LONG).show();
+			    	break;
+			    }
 				id = mxml.getId();
 				userId = mxml.getUserId();
 				xuliehao.setText(mxml.getImei());
@@ -314,7 +318,7 @@ public class termineDetailActivity extends Activity {
 						handle2.sendMessage(m);
 					}
 				}catch(Exception e){
-					mAlertDialog2.dismiss();
+					handle2.sendEmptyMessage(MSG_PRESONALSETTING_FAIL);
 				}
 			}
 		}.start();
