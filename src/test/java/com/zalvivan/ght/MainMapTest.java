@@ -24,6 +24,7 @@ import com.zalvivan.ght.util.GhtApplication;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +35,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import server.Reply;
 
 public class MainMapTest extends AppTest {
 	private static final String GRANDPA = "860000000000001", GRANDMA = "860000000000002";
@@ -124,6 +127,24 @@ public class MainMapTest extends AppTest {
 		open();
 		// the screen's overlapping refreshes may draw it more than once
 		waitFor(() -> aMap.getCircles().stream().anyMatch(c -> c.getCenter().equals(new LatLng(39.915, 116.404)) && c.getRadius() == 2000.0));
+	}
+
+	@Test
+	public void aStatusReplyItCannotReadLeavesOutOnlyTheMarker() {
+		backend.http("status", q -> Reply.status(500, "<resource><errorSummary>busy</errorSummary></resource>"));
+		open();
+		waitFor(() -> !aMap.getCircles().isEmpty() && location().equals("北京市东城区北池子大街"));
+		assertNull(marker());
+	}
+
+	@Test
+	public void aCircleReplyWithoutItsValuesDrawsNoCircle() {
+		AtomicInteger asked = new AtomicInteger();
+		backend.soap("findCenterProtectInforByImei", p -> asked.getAndIncrement() == 0 ? "1" : "1;116.404,39.915,2");
+		open();
+		waitFor(() -> asked.get() > 0);
+		map.findViewById(R.id.geo).performClick();
+		waitFor(() -> !aMap.getCircles().isEmpty());
 	}
 
 	@Test

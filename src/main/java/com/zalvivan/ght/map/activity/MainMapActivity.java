@@ -883,13 +883,13 @@ public class MainMapActivity extends FragmentActivity implements
 			aMap.clear();
 		}
 		String stautsImageName = "person_online.png";
-		// Matches the normal state string; an unmatched state leaves status and the icon as they
-		// were set before.
-		if ("正常".equals(terminalInfo.getState())) {
+		// Matches the normal state string; an unmatched state, or no status at all, leaves status
+		// and the icon as they were set before.
+		if (terminalInfo != null && "正常".equals(terminalInfo.getState())) {
 			status = 1;
 			stautsImageName = "person_online.png";
 			GhtApplication.terminalStauts = 0;
-		} else if ("欠费".equals(terminalInfo.getState())) {
+		} else if (terminalInfo != null && "欠费".equals(terminalInfo.getState())) {
 			status = 2;
 			stautsImageName = "person_offline.png";
 			GhtApplication.terminalStauts = 2;
@@ -1144,11 +1144,12 @@ public class MainMapActivity extends FragmentActivity implements
 				}
 
 				// Expects "1;lng,lat,radius"; for "1;10.5,20.25,1.5" the centre is latitude 20.25,
-				// longitude 10.5 and the radius 1.5.
+				// longitude 10.5 and the radius 1.5. A reply without the part after ";" or without all
+				// three values draws nothing.
 				if (result.startsWith("1")) {
 					String[] s1 = result.split(";");
-					String[] s2 = s1[1].split(",");
-					if (s2[0] != null && !s2[0].equals("")) {
+					String[] s2 = (s1.length >= 2 ? s1[1] : "").split(",");
+					if (s2.length >= 3 && s2[0] != null && !s2[0].equals("")) {
 						System.out.println("s2[0]:" + s2[0]);
 						LatLng la_center;
 						la_center = new LatLng(Double.parseDouble(s2[1]),

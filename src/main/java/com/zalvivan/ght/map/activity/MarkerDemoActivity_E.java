@@ -1488,11 +1488,12 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 					String s1[] = result2.split(";");
 
 					// The circle record is "longitude,latitude,radius", so LatLng gets field 1
-					// before field 0; an empty first field draws nothing. For "104.06,30.65,0.5"
-					// the circle is centred at 30.65, 104.06.
-					String s2[] = s1[1].split(",");
+					// before field 0; a missing record, fewer than three fields or an empty first
+					// field draws nothing. For "104.06,30.65,0.5" the circle is centred at 30.65,
+					// 104.06.
+					String s2[] = (s1.length >= 2 ? s1[1] : "").split(",");
 
-					if (s2[0] != null && !s2[0].equals("")) {
+					if (s2.length >= 3 && s2[0] != null && !s2[0].equals("")) {
 						System.out.println("s2[0]:" + s2[0]);
 						la_center = new LatLng(Double.parseDouble(s2[1]), Double.parseDouble(s2[0]));
 						mapR = Double.parseDouble(s2[2]);
