@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +73,19 @@ public class CirclesTest extends AppTest {
 		return dialog;
 	}
 
+	private final AtomicInteger held = new AtomicInteger();
+
+	/** Holds the backend's answers to the named call until the returned latch opens; held counts the calls waiting. */
+	private CountDownLatch hold(String name) {
+		Route route = ReflectionHelpers.<Map<String, Route>>getField(backend, "routes").get(name);
+		CountDownLatch open = new CountDownLatch(1);
+		backend.http(name, q -> {
+			held.incrementAndGet();
+			return open.await(15, TimeUnit.SECONDS) ? route.handle(q) : null;
+		});
+		return open;
+	}
+
 	/** Switches the circle on and returns the area the backend then holds for that contact. */
 	private Map<String, String> switchOn(String index) {
 		circles.findViewById(R.id.toggleButton).performClick();
@@ -84,9 +98,7 @@ public class CirclesTest extends AppTest {
 		backend.add("area", Map.of("imei", GRANDPA, "index", "1", "areaType", "1", "XCoord", "116.41", "YCoord", "39.92", "radius", "0",
 				"leftXcoord", "116.40", "leftYcoord", "39.91", "rightXcoord", "116.42", "rightYcoord", "39.93"));
 		// the areas arrive after the spinner has picked its first contact by itself
-		Route areas = ReflectionHelpers.<Map<String, Route>>getField(backend, "routes").get("queryAreas");
-		CountDownLatch picked = new CountDownLatch(1);
-		backend.http("queryAreas", q -> picked.await(15, TimeUnit.SECONDS) ? areas.handle(q) : null);
+		CountDownLatch picked = hold("queryAreas");
 		launch();
 		Spinner contacts = circles.findViewById(R.id.contact_sp);
 		waitFor(() -> contacts.getCount() == 4);
@@ -133,6 +145,33 @@ public class CirclesTest extends AppTest {
 		Map<String, String> area = switchOn("1");
 		assertEquals("2000.0 116.407 39.918", area.get("radius") + " " + area.get("XCoord") + " " + area.get("YCoord"));
 		assertEquals(2, backend.find("area", "imei", GRANDPA).size());
+	}
+
+	@Test
+	public void pickingAnotherContactDuringTheUploadKeepsTheScreen() {
+		open();
+		radius("5");
+		CountDownLatch uploaded = hold("addArea");
+		Spinner contacts = circles.findViewById(R.id.contact_sp);
+		circles.findViewById(R.id.toggleButton).performClick();
+		waitFor(() -> held.get() == 1);
+		contacts.setSelection(1);
+		waitFor(() -> aMap.getCircles().isEmpty());
+		uploaded.countDown();
+		waitFor(() -> "防护圈设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("5000.0", backend.first("area", "imei", GRANDPA, "index", "0").get("radius"));
+		contacts.setSelection(0);
+		waitFor(() -> aMap.getCircles().size() == 1 && aMap.getCircles().get(0).getRadius() == 5000.0);
+	}
+
+	@Test
+	public void aRadiusAroundAnUnlocatedTerminalKeepsTheArea() {
+		open();
+		// the main map has not located the terminal yet
+		GhtApplication.location_marker = null;
+		Dialog dialog = radius("5");
+		assertTrue(dialog.isShowing());
+		assertEquals(2000.0, aMap.getCircles().get(0).getRadius(), 0.001);
 	}
 
 	@Test

@@ -793,14 +793,13 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 							Toast.makeText(ProtectiveCircleActivity.this, "半径过大", Toast.LENGTH_SHORT).show();
 
 						} else {
-							// Starts a fresh session first, so the previous circle and anchor are
-							// cleared and locationMarker is recreated before the new circle is
-							// drawn.
-							circleGate(true);
-
-							// Without a known terminal position nothing is drawn and the dialog
-							// stays open.
+							// Without a known terminal position nothing is drawn or cleared and
+							// the dialog stays open.
 							if (GhtApplication.location_marker != null) {
+								// Starts a fresh session first, so the previous circle and anchor
+								// are cleared and locationMarker is recreated before the new
+								// circle is drawn.
+								circleGate(true);
 								mapR = Double.parseDouble(et.getText().toString());
 								mapX = GhtApplication.location_marker.longitude;
 								mapY = GhtApplication.location_marker.latitude;
@@ -959,9 +958,11 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 					mAlertDialog.dismiss();
 				}
 				Toast.makeText(ProtectiveCircleActivity.this, "防护圈设置成功", Toast.LENGTH_SHORT).show();
-				// mCurInfo is the same object taken from mList at proPosition, so this stores the
-				// edited entry back in place.
-				mList.set(proPosition, mCurInfo);
+				// arg1 is the mList position the upload was for, fixed when it started, so this
+				// stores the edited entry back in place even if the spinner changed meanwhile; the
+				// picked contact's area is then looked up again, as a new area has joined mList.
+				mList.set(msg.arg1, mCurInfo);
+				proPosition = getSecAreaInfo(mSpinner.getSelectedItemPosition());
 
 				break;
 
@@ -996,6 +997,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 	private void setProtectiveCircle() {
 
 		initProgressDialog(false);
+		final int position = proPosition;
 		new Thread(new Runnable() {
 
 			@Override
@@ -1037,6 +1039,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 						Bundle b = new Bundle();
 						Message m = Message.obtain();
 						m.what = 0;
+						m.arg1 = position;
 						b.putString("msg", msg);
 						m.setData(b);
 						handle_setProCircle.sendMessage(m);
@@ -1067,11 +1070,14 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 	 * click.
 	 */
 	private void setProCircleNew() {
+		// The entry is fixed here on the main thread, so a spinner change during the upload
+		// cannot move it.
+		final int position = proPosition;
 		new Thread() {
 			public void run() {
 				// mList and mCurInfo are touched from this worker thread and from the main-thread
 				// handler, so the handler's write-back reads whatever this thread last set.
-				mCurInfo = mList.get(proPosition);
+				mCurInfo = mList.get(position);
 				mCurInfo.setXCoord(mapX + "");
 				mCurInfo.setYCoord(mapY + "");
 				// The server receives metres as a string; for example mapR 5.0 is sent as
@@ -1086,7 +1092,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				// Any HTTP status from 200 to 299 counts as success; everything else is reported
 				// as failure code 2.
 				if ((code < 300) && (code >= 200)) {
-					handle_setProCircle.sendEmptyMessage(0);
+					handle_setProCircle.obtainMessage(0, position, 0).sendToTarget();
 				} else {
 					handle_setProCircle.sendEmptyMessage(2);
 				}
@@ -1095,9 +1101,10 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 	}
 
 	private void setProSquareNew() {
+		final int position = proPosition;
 		new Thread() {
 			public void run() {
-				mCurInfo = mList.get(proPosition);
+				mCurInfo = mList.get(position);
 				mCurInfo.setXCoord(mapX + "");
 				mCurInfo.setYCoord(mapY + "");
 				mCurInfo.setRadius((mapR * 1000.0) + "");
@@ -1106,7 +1113,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				mCurInfo.setUserId(GhtApplication.configUtil.getUserid());
 				int code = GhtApplication.mWebService.postRequest(addUrl, mCurInfo.toUpdateXML(), false);
 				if ((code < 300) && (code >= 200)) {
-					handle_setProCircle.sendEmptyMessage(0);
+					handle_setProCircle.obtainMessage(0, position, 0).sendToTarget();
 				} else {
 					handle_setProCircle.sendEmptyMessage(2);
 				}
@@ -1130,11 +1137,11 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				cInfo.setUserId(GhtApplication.configUtil.getUserid());
 				int code = GhtApplication.mWebService.postRequest(addUrl, cInfo.toUpdateXML(), false);
 				if ((code < 300) && (code >= 200)) {
-					// the new area joins mList at proPosition, where the handler stores mCurInfo
+					// the new area joins mList at position, where the handler stores mCurInfo
 					mCurInfo = cInfo;
-					proPosition = mList.size();
+					int position = mList.size();
 					mList.add(cInfo);
-					handle_setProCircle.sendEmptyMessage(0);
+					handle_setProCircle.obtainMessage(0, position, 0).sendToTarget();
 				} else {
 					handle_setProCircle.sendEmptyMessage(2);
 				}
