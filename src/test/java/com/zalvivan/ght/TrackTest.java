@@ -72,11 +72,16 @@ public class TrackTest extends AppTest {
 		assertEquals(GRANDMA, shadowOf(util).getNextStartedActivity().getStringExtra("imei"));
 	}
 
+	/** Opens the replay of grandpa's three fixes at the given speed, as the settings screen does. */
+	private ActivityController<TrackActivity> replay(int speed) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackActivity.class).putExtra("time_start", "2026-12-18 08:00")
+				.putExtra("time_end", "2026-12-18 08:20").putExtra("imei", GRANDPA).putExtra("select_speed", speed);
+		return Robolectric.buildActivity(TrackActivity.class, intent).setup();
+	}
+
 	@Test
 	public void replayMovesTheMarkerExtendsTheLineAndStopRewinds() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackActivity.class).putExtra("time_start", "2026-12-18 08:00")
-				.putExtra("time_end", "2026-12-18 08:20").putExtra("imei", GRANDPA).putExtra("select_speed", 0);
-		ActivityController<TrackActivity> controller = Robolectric.buildActivity(TrackActivity.class, intent).setup();
+		ActivityController<TrackActivity> controller = replay(0);
 		TrackActivity track = controller.get();
 		AMap aMap = ((SupportMapFragment) track.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		SeekBar seekBar = track.findViewById(R.id.trackSeekBar);
@@ -103,6 +108,23 @@ public class TrackTest extends AppTest {
 		// a drag keeps the thumb where it is dropped (it used to jump back to the old point)
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 2, true);
 		assertEquals(2, seekBar.getProgress());
+		controller.destroy();
+	}
+
+	@Test
+	public void seekingBackWhileATickPastTheEndWaitsReplaysFromThere() throws InterruptedException {
+		ActivityController<TrackActivity> controller = replay(4);
+		TrackActivity track = controller.get();
+		AMap aMap = ((SupportMapFragment) track.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		SeekBar seekBar = track.findViewById(R.id.trackSeekBar);
+		waitFor(() -> aMap.getMapScreenMarkers().size() == 1);
+		Marker marker = aMap.getMapScreenMarkers().get(0);
+		track.findViewById(R.id.play).performClick();
+		waitFor(() -> marker.getPosition().equals(FIX2));
+		// the next ticks, past the end, wait unhandled while the user drags back to the start
+		Thread.sleep(500);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 0, true);
+		waitFor(() -> marker.getPosition().equals(FIX1));
 		controller.destroy();
 	}
 }

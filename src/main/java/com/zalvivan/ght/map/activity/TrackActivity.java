@@ -441,8 +441,8 @@ private Runnable mRunnable = new Runnable() {
                     	player = player + 1;
                     	Message message = new Message();
 						message.what = 0;
-						// arg1 snapshots the index at send time, while mHandler also reads player
-						// directly, which may have moved on by then.
+						// arg1 snapshots the index at send time; mHandler draws that index and
+						// sets the seek bar from player, which may have moved on by then.
 						message.arg1 = player;
 						mHandler.sendMessage(message);
                     } 
@@ -462,14 +462,15 @@ private Runnable mRunnable = new Runnable() {
 			case 0:
 				
 				// Ticks past the last index are ignored. player keeps growing while playing, so
-				// after the end nothing more is drawn until stop rewinds it.
-				if(player < LatLngs.size()){
+				// after the end nothing more is drawn until stop rewinds it. The tick's own index
+				// arg1 is checked and drawn, as player may have been moved back since.
+				if(msg.arg1 < LatLngs.size()){
 				drawMarker2(msg.arg1);
 				
 				PolylineOptions ps2 = new PolylineOptions();
-				// subList(0, player) takes the points before the current index. For example,
-				// player 3 draws points 0, 1 and 2 as the travelled trail.
-				ps2.addAll(LatLngs.subList(0, player)).width(5).color(Color.BLUE)
+				// subList(0, arg1) takes the points before the tick's index. For example,
+				// arg1 3 draws points 0, 1 and 2 as the travelled trail.
+				ps2.addAll(LatLngs.subList(0, msg.arg1)).width(5).color(Color.BLUE)
 						.setUseTexture(false);
 				Polyline pl2 = aMap.addPolyline(ps2);
 				// pl holds the one trail kept on screen. The previous trail is removed before the
