@@ -883,7 +883,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 					if (status == 1) {
 
 						// gate is static, so the tracking switch keeps its value across instances
-						// of this activity; only this button flips it.
+						// of this activity; only this button flips it, and onDestroy turns it off.
 						if (gate) { // 关闭实时跟踪
 							geobtn.setBackgroundResource(R.drawable.shishigengzong_zhengchang);
 							Toast.makeText(MarkerDemoActivity_E.this, "追踪模式已关闭", Toast.LENGTH_SHORT).show();
@@ -1094,9 +1094,15 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 	@Override
 	protected void onDestroy() {
 		// Dismisses a dialog that is still showing, so it is not left attached to a finishing
-		// window.
+		// window, and stops the tracking thread and resets the static gate, so a later instance
+		// starts with tracking marked off.
 		if (mAlertDialog != null && mAlertDialog.isShowing())
 			mAlertDialog.dismiss();
+		if (ut != null) {
+			ut.close();
+			ut.interrupt();
+		}
+		gate = false;
 		super.onDestroy();
 	}
 
@@ -1225,13 +1231,19 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 						handle_track.sendMessage(m);
 
 					}
-					// The sleep runs only after a completed round; an exception anywhere skips it,
-					// posts what 2 and starts the next round at once.
+					// The sleep runs only after a completed round; an exception anywhere skips it
+					// and posts what 2, and the catch then waits out the same interval unless close
+					// has ended the loop.
 					sleep(120000);
 				} catch (Exception e) {
 					Message m = Message.obtain();
 					m.what = 2;
 					handle_track.sendMessage(m);
+					try {
+						if (isRun)
+							sleep(120000);
+					} catch (InterruptedException ie) {
+					}
 				}
 			}
 		}
