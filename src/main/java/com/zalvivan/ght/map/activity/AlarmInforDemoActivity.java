@@ -157,7 +157,12 @@ public class AlarmInforDemoActivity extends FragmentActivity implements
 			lon = 0.0;
 		}
 		marker = new LatLng(la, lon);
-		init();
+		// init sets the map up only once, so a map already set up is redrawn here
+		if (aMap == null) {
+			init();
+		} else {
+			addMarkersToMap();
+		}
 	}
 
 	@Override

@@ -102,9 +102,10 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 
 	/**
 	 * Device IMEIs in the same order as data, so a spinner position is also an index into this
-	 * list; filled by handle case 0 from field 1 of each device record.
+	 * list; handle case 0 fills a new list from field 1 of each device record and then swaps it
+	 * in whole, so the worker threads never read a list being cleared and refilled.
 	 */
-	private List<String> deviceImeis = new ArrayList<String>();
+	private volatile List<String> deviceImeis = new ArrayList<String>();
 
 	String time_start, time_end;
 
@@ -352,11 +353,11 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 				// marks success, and later records hold ','-separated device fields.
 				String result2 = GhtApplication.getAreaFromXml(result);
 				System.out.println("login_result" + result2);
-				// The three lists are emptied before parsing, so a repeated query (onRestart calls
-				// processThread again) replaces the entries instead of appending.
+				// The lists are emptied (deviceImeis replaced) before parsing, so a repeated query
+				// (onRestart calls processThread again) replaces the entries instead of appending.
 				list.clear();
 				data.clear();
-				deviceImeis.clear();
+				List<String> imeis = new ArrayList<String>();
 
 				if (mAlertDialog != null) {
 					mAlertDialog.dismiss();
@@ -372,7 +373,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 						String s2[] = s1[i].split(",");
 
 						data.add("    " + s2[3]);
-						deviceImeis.add(s2[1]);
+						imeis.add(s2[1]);
 						// imei
 					}
 					// defaultTerminal is true only for the first successful list, so the
@@ -388,6 +389,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 				} else {
 					Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_SHORT).show();
 				}
+				deviceImeis = imeis;
 				break;
 
 			case 1:
@@ -758,12 +760,14 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 					key.add("latitude");
 
 					// locationStatus 1 selects the GPS address method and 2 to 5 the cell method;
-					// for any other value no method name is added.
+					// any other value also takes the GPS method, so the values stay in key order.
 					if (1 == locationStatus)
 						value.add("getGPSPosMes");
 					else {
 						if (2 == locationStatus || 4 == locationStatus || 3 == locationStatus || 5 == locationStatus)
 							value.add("getCellPosMes");
+						else
+							value.add("getGPSPosMes");
 					}
 
 					value.add(deviceImeis.get(location));
