@@ -163,10 +163,15 @@ public class MainMapTest extends AppTest {
 		assertEquals(List.of(new LatLng(39.918, 116.407), new LatLng(39.92, 116.41)), aMap.getPolylines().get(0).getPoints());
 		assertEquals(Color.BLUE, aMap.getPolylines().get(0).getColor());
 		assertEquals(new LatLng(39.92, 116.41), marker().getPosition());
+		waitFor(() -> !aMap.getCircles().isEmpty());
 
+		Thread tracker = ReflectionHelpers.getField(map, "trackThread");
 		map.findViewById(R.id.geobtn).performClick();
 		assertEquals("追踪模式已关闭", ShadowToast.getTextOfLatestToast());
 		assertTrue(spinner.isEnabled());
+		// the stopped thread reports no failure
+		waitFor(() -> !tracker.isAlive());
+		assertEquals("追踪模式已关闭", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

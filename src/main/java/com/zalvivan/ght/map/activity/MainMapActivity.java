@@ -968,11 +968,13 @@ public class MainMapActivity extends FragmentActivity implements
 					sleep(120 * 1000);
 
 				} catch (Exception e) {
-					// An interrupt during the sleep also lands here, posting what 2 before the
-					// loop checks isRun again.
-					Message message = Message.obtain();
-					message.what = 2;
-					handle_track.sendMessage(message);
+					// The interrupt of close during the sleep also lands here; what 2 is posted
+					// only while the loop still runs, so stopping shows no failure.
+					if (isRun) {
+						Message message = Message.obtain();
+						message.what = 2;
+						handle_track.sendMessage(message);
+					}
 				}
 			}
 		}
@@ -1024,6 +1026,8 @@ public class MainMapActivity extends FragmentActivity implements
 									.newLatLngZoom(location_marker, 10.5f));
 							// 根据经纬度画点
 							drawLocationMarkerNew(location_marker);
+							// The map was cleared, so the protective circle is fetched again.
+							getProtectiveCircleThread(false);
 							// Caps the trail: at 2000 points the list is emptied before the new
 							// point is added, so the next line starts again from a single point.
 							if (LatLngs.size() >= 2000) {

@@ -893,8 +893,8 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 							Toast.makeText(MarkerDemoActivity_E.this, "追踪模式已关闭", Toast.LENGTH_SHORT).show();
 
 							// close ends the loop and interrupt wakes the thread from its
-							// two-minute sleep; the catch then posts what 2 once before the loop
-							// sees isRun false and stops.
+							// two-minute sleep; the catch sees isRun false, posts nothing, and
+							// the loop stops.
 							if (ut != null) {
 								ut.close();
 								ut.interrupt();
@@ -1235,18 +1235,19 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 						handle_track.sendMessage(m);
 
 					}
-					// The sleep runs only after a completed round; an exception anywhere skips it
-					// and posts what 2, and the catch then waits out the same interval unless close
-					// has ended the loop.
+					// The sleep runs only after a completed round; an exception anywhere skips it, so
+					// unless close has ended the loop the catch posts what 2 and waits out the same
+					// interval.
 					sleep(120000);
 				} catch (Exception e) {
-					Message m = Message.obtain();
-					m.what = 2;
-					handle_track.sendMessage(m);
-					try {
-						if (isRun)
+					if (isRun) {
+						Message m = Message.obtain();
+						m.what = 2;
+						handle_track.sendMessage(m);
+						try {
 							sleep(120000);
-					} catch (InterruptedException ie) {
+						} catch (InterruptedException ie) {
+						}
 					}
 				}
 			}
