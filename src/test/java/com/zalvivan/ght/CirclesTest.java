@@ -175,6 +175,19 @@ public class CirclesTest extends AppTest {
 	}
 
 	@Test
+	public void aTerminalWithoutContactsCannotSaveAnArea() {
+		backend.find("contact", "imei", GRANDPA).forEach(c -> backend.remove("contact", c));
+		launch();
+		waitFor(() -> ((Spinner) circles.findViewById(R.id.contact_sp)).getAdapter() != null);
+		radius("2");
+		ToggleButton toggle = circles.findViewById(R.id.toggleButton);
+		toggle.performClick();
+		waitFor(() -> "上传防护圈失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(toggle.isChecked());
+		assertEquals(1, backend.find("area", "imei", GRANDPA).size());
+	}
+
+	@Test
 	public void aRadiusOfZeroIsRefused() {
 		open();
 		Dialog dialog = radius("0");

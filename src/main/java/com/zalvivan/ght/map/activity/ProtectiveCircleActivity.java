@@ -1132,6 +1132,12 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				cInfo.setRadius((mapR * 1000.0) + "");
 				cInfo.setAreaType(0);
 				int index = mSpinner.getSelectedItemPosition();
+				// A terminal without contacts has no entry to give the area to, which is reported
+				// as a failed upload.
+				if (index < 0) {
+					handle_setProCircle.sendEmptyMessage(2);
+					return;
+				}
 				cInfo.setIndex(index);
 				cInfo.setContactName(mSpDataList.get(index));
 				cInfo.setUserId(GhtApplication.configUtil.getUserid());
