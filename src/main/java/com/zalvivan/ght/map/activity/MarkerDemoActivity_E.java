@@ -102,9 +102,10 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 
 	/**
 	 * Device IMEIs in the same order as data, so a spinner position is also an index into this
-	 * list; filled by handle case 0 from field 1 of each device record.
+	 * list; handle case 0 fills a new list from field 1 of each device record and then swaps it
+	 * in whole, so the worker threads never read a list being cleared and refilled.
 	 */
-	private List<String> deviceImeis = new ArrayList<String>();
+	private volatile List<String> deviceImeis = new ArrayList<String>();
 
 	String time_start, time_end;
 
@@ -352,11 +353,11 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 				// marks success, and later records hold ','-separated device fields.
 				String result2 = GhtApplication.getAreaFromXml(result);
 				System.out.println("login_result" + result2);
-				// The three lists are emptied before parsing, so a repeated query (onRestart calls
-				// processThread again) replaces the entries instead of appending.
+				// The lists are emptied (deviceImeis replaced) before parsing, so a repeated query
+				// (onRestart calls processThread again) replaces the entries instead of appending.
 				list.clear();
 				data.clear();
-				deviceImeis.clear();
+				List<String> imeis = new ArrayList<String>();
 
 				if (mAlertDialog != null) {
 					mAlertDialog.dismiss();
@@ -372,7 +373,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 						String s2[] = s1[i].split(",");
 
 						data.add("    " + s2[3]);
-						deviceImeis.add(s2[1]);
+						imeis.add(s2[1]);
 						// imei
 					}
 					// defaultTerminal is true only for the first successful list, so the
@@ -388,6 +389,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 				} else {
 					Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_SHORT).show();
 				}
+				deviceImeis = imeis;
 				break;
 
 			case 1:
@@ -758,12 +760,14 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 					key.add("latitude");
 
 					// locationStatus 1 selects the GPS address method and 2 to 5 the cell method;
-					// for any other value no method name is added.
+					// any other value also takes the GPS method, so the values stay in key order.
 					if (1 == locationStatus)
 						value.add("getGPSPosMes");
 					else {
 						if (2 == locationStatus || 4 == locationStatus || 3 == locationStatus || 5 == locationStatus)
 							value.add("getCellPosMes");
+						else
+							value.add("getGPSPosMes");
 					}
 
 					value.add(deviceImeis.get(location));
@@ -883,14 +887,14 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 					if (status == 1) {
 
 						// gate is static, so the tracking switch keeps its value across instances
-						// of this activity; only this button flips it.
+						// of this activity; only this button flips it, and onDestroy turns it off.
 						if (gate) { // 关闭实时跟踪
 							geobtn.setBackgroundResource(R.drawable.shishigengzong_zhengchang);
 							Toast.makeText(MarkerDemoActivity_E.this, "追踪模式已关闭", Toast.LENGTH_SHORT).show();
 
 							// close ends the loop and interrupt wakes the thread from its
-							// two-minute sleep; the catch then posts what 2 once before the loop
-							// sees isRun false and stops.
+							// two-minute sleep; the catch sees isRun false, posts nothing, and
+							// the loop stops.
 							if (ut != null) {
 								ut.close();
 								ut.interrupt();
@@ -1094,9 +1098,15 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 	@Override
 	protected void onDestroy() {
 		// Dismisses a dialog that is still showing, so it is not left attached to a finishing
-		// window.
+		// window, and stops the tracking thread and resets the static gate, so a later instance
+		// starts with tracking marked off.
 		if (mAlertDialog != null && mAlertDialog.isShowing())
 			mAlertDialog.dismiss();
+		if (ut != null) {
+			ut.close();
+			ut.interrupt();
+		}
+		gate = false;
 		super.onDestroy();
 	}
 
@@ -1225,13 +1235,20 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 						handle_track.sendMessage(m);
 
 					}
-					// The sleep runs only after a completed round; an exception anywhere skips it,
-					// posts what 2 and starts the next round at once.
+					// The sleep runs only after a completed round; an exception anywhere skips it, so
+					// unless close has ended the loop the catch posts what 2 and waits out the same
+					// interval.
 					sleep(120000);
 				} catch (Exception e) {
-					Message m = Message.obtain();
-					m.what = 2;
-					handle_track.sendMessage(m);
+					if (isRun) {
+						Message m = Message.obtain();
+						m.what = 2;
+						handle_track.sendMessage(m);
+						try {
+							sleep(120000);
+						} catch (InterruptedException ie) {
+						}
+					}
 				}
 			}
 		}
@@ -1488,11 +1505,12 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 					String s1[] = result2.split(";");
 
 					// The circle record is "longitude,latitude,radius", so LatLng gets field 1
-					// before field 0; an empty first field draws nothing. For "104.06,30.65,0.5"
-					// the circle is centred at 30.65, 104.06.
-					String s2[] = s1[1].split(",");
+					// before field 0; a missing record, fewer than three fields or an empty first
+					// field draws nothing. For "104.06,30.65,0.5" the circle is centred at 30.65,
+					// 104.06.
+					String s2[] = (s1.length >= 2 ? s1[1] : "").split(",");
 
-					if (s2[0] != null && !s2[0].equals("")) {
+					if (s2.length >= 3 && s2[0] != null && !s2[0].equals("")) {
 						System.out.println("s2[0]:" + s2[0]);
 						la_center = new LatLng(Double.parseDouble(s2[1]), Double.parseDouble(s2[0]));
 						mapR = Double.parseDouble(s2[2]);
