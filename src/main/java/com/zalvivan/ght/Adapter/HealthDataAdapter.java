@@ -95,7 +95,7 @@ public abstract class HealthDataAdapter<T extends HealthInfo> extends BaseAdapte
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						processThread(list.get(position).getDelete_url(), position);
+						processThread(list.get(position).getDelete_url(), list.get(position));
 						dialog.dismiss();
 					}
 				});
@@ -132,14 +132,14 @@ public abstract class HealthDataAdapter<T extends HealthInfo> extends BaseAdapte
 		notifyDataSetChanged();
 	}
 
-	// what 0: arg1 the DELETE status, arg2 the row; what 1: network error
+	// what 0: arg1 the DELETE status, obj the deleted record; what 1: network error
 	Handler handle = new Handler() {
 		@Override
 		public void handleMessage(Message m) {
 			switch (m.what) {
 			case 0:
 				if (m.arg1 == 200) {
-					list.remove(m.arg2);
+					list.remove(m.obj); // the deleted record, whichever row it is on now
 					Toast.makeText(context, "删除成功", Toast.LENGTH_LONG).show();
 					notifyDataSetChanged();
 				} else {
@@ -154,12 +154,12 @@ public abstract class HealthDataAdapter<T extends HealthInfo> extends BaseAdapte
 		}
 	};
 
-	private void processThread(final String url, final int position) {
+	private void processThread(final String url, final T info) {
 		new Thread() {
 			public void run() {
 				try {
 					int msg = GhtApplication.mWebService.delRequest_veri(url, "user", "password");
-					handle.obtainMessage(0, msg, position).sendToTarget();
+					handle.obtainMessage(0, msg, 0, info).sendToTarget();
 				} catch (Exception e) {
 					handle.sendEmptyMessage(1);
 				}
