@@ -125,6 +125,7 @@ public class TrackTest extends AppTest {
 		Thread.sleep(500);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 0, true);
 		waitFor(() -> marker.getPosition().equals(FIX1));
-		controller.destroy();
+		// leaving pauses first, as Android does, so this ticker moves the shared index no more
+		controller.pause().stop().destroy();
 	}
 }
