@@ -25,8 +25,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import server.Route;
 
 public class CirclesTest extends AppTest {
 	private static final String GRANDPA = "860000000000001";
@@ -71,19 +67,6 @@ public class CirclesTest extends AppTest {
 		((EditText) dialog.findViewById(R.id.text)).setText(km);
 		dialog.findViewById(R.id.b1).performClick();
 		return dialog;
-	}
-
-	private final AtomicInteger held = new AtomicInteger();
-
-	/** Holds the backend's answers to the named call until the returned latch opens; held counts the calls waiting. */
-	private CountDownLatch hold(String name) {
-		Route route = ReflectionHelpers.<Map<String, Route>>getField(backend, "routes").get(name);
-		CountDownLatch open = new CountDownLatch(1);
-		backend.http(name, q -> {
-			held.incrementAndGet();
-			return open.await(15, TimeUnit.SECONDS) ? route.handle(q) : null;
-		});
-		return open;
 	}
 
 	/** Switches the circle on and returns the area the backend then holds for that contact. */

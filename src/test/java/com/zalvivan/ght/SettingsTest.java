@@ -25,9 +25,7 @@ import com.zalvivan.ght.Activity.WhiteListDetailActivity;
 import com.zalvivan.ght.Activity.terminalsetActivity;
 import com.zalvivan.ght.util.GhtApplication;
 
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.Reply;
-import server.Route;
 
 public class SettingsTest extends AppTest {
 	private static final String IMEI = "860000000000001";
@@ -113,9 +109,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void aWhiteListEntryLeftWhileSavingLeavesNoSpinnerBehind() {
-		Route update = ReflectionHelpers.<Map<String, Route>>getField(backend, "routes").get("terminalUpdateWhitelist");
-		CountDownLatch left = new CountDownLatch(1);
-		backend.http("terminalUpdateWhitelist", q -> left.await(15, TimeUnit.SECONDS) ? update.handle(q) : null);
+		CountDownLatch left = hold("terminalUpdateWhitelist");
 		WhiteListActivity list = open(2, WhiteListActivity.class).get();
 		whiteList(list, 2).performItemClick(null, 1, 1);
 		ActivityController<WhiteListDetailActivity> detail = Robolectric.buildActivity(WhiteListDetailActivity.class, next(list, WhiteListDetailActivity.class)).setup();
