@@ -109,7 +109,7 @@ public class AddEventdetailActivity extends Activity {
 				// 提醒方式与内容为空值时的判断
 				if (tixingfangshi.getText().toString().equals("") || edittext_time.getText().toString().equals("")
 						|| neirong.getText().toString().equals("")) {
-					Toast.makeText(getApplicationContext(), "*号项不能为空", 1).show();
+					Toast.makeText(getApplicationContext(), "*号项不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					initProgressDialog();
 					processThread();
@@ -225,7 +225,7 @@ public class AddEventdetailActivity extends Activity {
 			public void onClick(View arg0) {
 				// 当未设置提醒方式时，将无法设置时间
 				if (tixingfangshi.getText().toString().equals("")) {
-					Toast.makeText(getApplicationContext(), "请先设置提醒方式", 1).show();
+					Toast.makeText(getApplicationContext(), "请先设置提醒方式", Toast.LENGTH_LONG).show();
 				} else {
 					if (tixingfangshi.getText().toString().equals("仅一次")) {
 						Intent intent = new Intent();
@@ -319,15 +319,15 @@ public class AddEventdetailActivity extends Activity {
 				int result = msg.getData().getInt("msg");
 				mAlertDialog.dismiss();
 				if (result == 200) {
-					Toast.makeText(getApplicationContext(), "新增成功", 1).show();
+					Toast.makeText(getApplicationContext(), "新增成功", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
-					Toast.makeText(getApplicationContext(), "新增失败", 1).show();
+					Toast.makeText(getApplicationContext(), "新增失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 2:
 				mAlertDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "网络故障，新增失败", 1).show();
+				Toast.makeText(getApplicationContext(), "网络故障，新增失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

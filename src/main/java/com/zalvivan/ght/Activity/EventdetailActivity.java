@@ -64,18 +64,18 @@ public class EventdetailActivity extends Activity {
 				mAlertDialog.dismiss();
 				if(_result==200)
 				{
-     				Toast.makeText(getApplicationContext(), "修改成功", 1).show();
+     				Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
 					finish();
 				
 				}
 					else
 					{
-						Toast.makeText(getApplicationContext(), "修改失败", 1).show();
+						Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
 					}
 				break;
 			case 2:
 				mAlertDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "网络故障，修改失败", 1).show();
+				Toast.makeText(getApplicationContext(), "网络故障，修改失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 				
@@ -103,7 +103,7 @@ public class EventdetailActivity extends Activity {
 				String result = msg.getData().getString("msg");
 				if (result.contains("errorSummary")) {
 					
-					Toast.makeText(getApplicationContext(), "查询事件提醒失败", 1).show();
+					Toast.makeText(getApplicationContext(), "查询事件提醒失败", Toast.LENGTH_LONG).show();
 				
 				} else {
 				
@@ -113,7 +113,7 @@ public class EventdetailActivity extends Activity {
 						eventDetail = parsingEventDetail.domEventDetail(result);
 						neirong.setText(eventDetail.getContent());
 						edittext_time.setText(eventDetail.getReminderTime());
-						Toast.makeText(getApplicationContext(), eventDetail.getReminderTime(), 1).show();
+						Toast.makeText(getApplicationContext(), eventDetail.getReminderTime(), Toast.LENGTH_LONG).show();
 						if(eventDetail.getSwitchFlag().equals("1"))
 						{
 						toggleButton.setChecked(false);
@@ -133,7 +133,7 @@ public class EventdetailActivity extends Activity {
 				break;
 			case 1:
 				mAlertDialog2.dismiss();
-				Toast.makeText(getApplicationContext(), "查询失败", 1).show();
+				Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 				
@@ -208,7 +208,7 @@ public class EventdetailActivity extends Activity {
 			public void onClick(View v) {
 				if(tixingfangshi.getText().toString().equals("")||edittext_time.getText().toString().equals("")||neirong.getText().toString().equals("")){
 
-					Toast.makeText(getApplicationContext(), "*号项不能为空", 1).show();
+					Toast.makeText(getApplicationContext(), "*号项不能为空", Toast.LENGTH_LONG).show();
 				}
 				else{
 				initProgressDialog();
@@ -367,7 +367,7 @@ public class EventdetailActivity extends Activity {
 
 						if (tixingfangshi.getText().toString().equals("")) {
 							Toast.makeText(getApplicationContext(),
-									"请先设置提醒方式", 1).show();
+									"请先设置提醒方式", Toast.LENGTH_LONG).show();
 						} else if (tixingfangshi.getText().toString()
 								.equals("仅一次")) {
 							Intent intent = new Intent();

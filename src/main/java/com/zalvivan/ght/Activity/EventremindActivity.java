@@ -139,7 +139,7 @@ public class EventremindActivity extends Activity {
 			public void onClick(View v) {
 //				事件提醒不能超过10个
 				if(datas.size()>9){
-					Toast.makeText(getApplicationContext(), "事件提醒不能超过10个", 1).show();
+					Toast.makeText(getApplicationContext(), "事件提醒不能超过10个", Toast.LENGTH_LONG).show();
 				}else{
 					Intent i=new Intent(EventremindActivity.this,AddEventdetailActivity.class);
 					startActivity(i);

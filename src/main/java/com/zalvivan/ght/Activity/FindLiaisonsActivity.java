@@ -48,9 +48,8 @@ public class FindLiaisonsActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Duration 1 is Toast.LENGTH_LONG. The contents of the four fields are not read
-				// here.
-				Toast.makeText(getApplicationContext(), "联络人设置已保存", 1).show();
+				// The contents of the four fields are not read here.
+				Toast.makeText(getApplicationContext(), "联络人设置已保存", Toast.LENGTH_LONG).show();
 				
 			}
 		});

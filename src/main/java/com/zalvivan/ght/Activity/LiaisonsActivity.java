@@ -186,7 +186,7 @@ public class LiaisonsActivity extends Activity {
 				Bundle b = msg.getData();
 				String result = b.getString("msg");
 				if (result.contains("errorSummary")) {
-					Toast.makeText(getApplicationContext(), "获取数据失败", 1).show();
+					Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG).show();
 				} else {
 					ParsingLiaisons parsingLiaisons = new ParsingLiaisons();
 					try {
@@ -205,7 +205,7 @@ public class LiaisonsActivity extends Activity {
 				Bundle bundle2 = msg.getData();
 				bundle2.getString("msg");
 				mAlertDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "网络故障，获取失败", 1).show();
+				Toast.makeText(getApplicationContext(), "网络故障，获取失败", Toast.LENGTH_LONG).show();
 				break;
 
 			case 2:
@@ -214,10 +214,10 @@ public class LiaisonsActivity extends Activity {
 				mAlertDialog2.dismiss();
 				mAlertDialog2.dismiss();
 				if (_result == 200) {
-					Toast.makeText(getApplicationContext(), "设置成功", 1).show();
+					Toast.makeText(getApplicationContext(), "设置成功", Toast.LENGTH_LONG).show();
 					LiaisonsActivity.this.finish();
 				} else {
-					Toast.makeText(getApplicationContext(), "设置失败", 1).show();
+					Toast.makeText(getApplicationContext(), "设置失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 
@@ -250,7 +250,7 @@ public class LiaisonsActivity extends Activity {
 					f += f_number.get(i) + ",";
 				}
 				
-				Toast.makeText(getApplicationContext(), s+"修改成功" + f+"修改失败", 1).show();
+				Toast.makeText(getApplicationContext(), s+"修改成功" + f+"修改失败", Toast.LENGTH_LONG).show();
 				
 				LiaisonsActivity.this.finish();
 				break;
@@ -259,7 +259,7 @@ public class LiaisonsActivity extends Activity {
 				Bundle bundle4 = msg.getData();
 				bundle4.getString("msg");
 				mAlertDialog2.dismiss();
-				Toast.makeText(getApplicationContext(), "网络故障，获取失败", 1).show();
+				Toast.makeText(getApplicationContext(), "网络故障，获取失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -154,7 +154,7 @@ public class PersonActivity extends Activity{
 			case 0:
 				String msgString = msg.getData().getString("msg");
 				if (msgString.contains("errorSummary")) {
-					Toast.makeText(getApplicationContext(), "用户不存在", 1).show();
+					Toast.makeText(getApplicationContext(), "用户不存在", Toast.LENGTH_LONG).show();
 				}else {
 					ParsingPerson ps =new ParsingPerson();
 					try {
@@ -181,7 +181,7 @@ public class PersonActivity extends Activity{
 
 			case 1:
 				mAlertDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "查询失败", 1).show();
+				Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 			
@@ -196,14 +196,14 @@ public class PersonActivity extends Activity{
 				 mAlertDialog.dismiss();//关闭ProgressDialog
 				if (code==200) {
 					
-					 Toast.makeText(getApplicationContext(),"设置成功", 1).show();
+					 Toast.makeText(getApplicationContext(),"设置成功", Toast.LENGTH_LONG).show();
 					 PersonActivity.this.finish();
 				}else {
-					 Toast.makeText(getApplicationContext(), "设置失败", 1).show();
+					 Toast.makeText(getApplicationContext(), "设置失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 3://断网或者无网络
-				 Toast.makeText(getApplicationContext(), "网络故障，设置失败", 1).show();
+				 Toast.makeText(getApplicationContext(), "网络故障，设置失败", Toast.LENGTH_LONG).show();
 				
 			break;
 			}

@@ -94,10 +94,10 @@ public class WhiteListDetailActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// If either field is empty, a long toast (duration 1) says starred fields must be
+				// If either field is empty, a long toast says starred fields must be
 				// filled; nothing is sent and no dialog is shown.
 				if (name.getText().toString().equals("") || telphone.getText().toString().equals("")) {
-					Toast.makeText(getApplicationContext(), "*号项不能为空", 1).show();
+					Toast.makeText(getApplicationContext(), "*号项不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					// Must run before the worker starts, because both Handler branches call
 					// dismiss on mAlertDialog.
@@ -151,17 +151,17 @@ public class WhiteListDetailActivity extends Activity {
 				// Only 200 counts as success and finishes the screen; e.g. 500 shows the failure
 				// toast and keeps the form open so the user can press save again.
 				if (result==200) {
-					Toast.makeText(getApplicationContext(), "修改成功", 1).show();
+					Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_LONG).show();
 					finish();
 				}else {
-					Toast.makeText(getApplicationContext(), "修改失败", 1).show();
+					Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:
 				// dismiss the dialog box 
 				mAlertDialog.dismiss();
 				
-				Toast.makeText(getApplicationContext(), "网络故障，修改失败", 1).show();
+				Toast.makeText(getApplicationContext(), "网络故障，修改失败", Toast.LENGTH_LONG).show();
 				break;						
 			default:
 				break;

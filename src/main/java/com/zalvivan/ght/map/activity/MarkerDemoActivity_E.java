@@ -1521,8 +1521,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 								.fillColor(fillColor_yes).strokeWidth(3));
 					}
 				} else {
-					// The literal 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), "查询失败", 1).show();
+					Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:
@@ -1533,7 +1532,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 			case 2:
 				// A "fail" reply shows a toast, while an exception (case 1) only closes the
 				// dialog.
-				Toast.makeText(getApplicationContext(), "查询失败", 1).show();
+				Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_LONG).show();
 				if (mAlertDialog != null) {
 					mAlertDialog.dismiss();
 				}

@@ -259,11 +259,11 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 					if (mapR == 0) {
 						Toast.makeText(
 								getApplicationContext(),
-								"防护圈无效，请重新设定！", 1).show();
+								"防护圈无效，请重新设定！", Toast.LENGTH_LONG).show();
 					} else {
 						Toast.makeText(
 								getApplicationContext(),
-								"防护圈半径不得小于1公里，请重新设定！", 1).show();
+								"防护圈半径不得小于1公里，请重新设定！", Toast.LENGTH_LONG).show();
 					}
 					// Reverting the check also re-runs the checked-change listener, restoring
 					// protectFlag to its previous value.
@@ -306,7 +306,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 									showRadiusDialog3();
 									dialog.dismiss();
 								} else {
-									Toast.makeText(ProtectiveCircleActivity.this, "画取中心点", 0).show();
+									Toast.makeText(ProtectiveCircleActivity.this, "画取中心点", Toast.LENGTH_SHORT).show();
 
 									circleGate(true);
 								}
@@ -642,12 +642,12 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				// for another try.
 				if ((et.getText().toString() != null) && (!et.getText().toString().equals(""))) {
 					if (et.getText().toString().equals("0")) {
-						Toast.makeText(ProtectiveCircleActivity.this, "半径不能为0", 0).show();
+						Toast.makeText(ProtectiveCircleActivity.this, "半径不能为0", Toast.LENGTH_SHORT).show();
 					} else {
 
 						// Limit of under 1000 km: for example 999 is accepted and 1000 is refused.
 						if (Double.parseDouble(et.getText().toString()) >= 1000) {
-							Toast.makeText(ProtectiveCircleActivity.this, "半径过大，请重新设定", 0).show();
+							Toast.makeText(ProtectiveCircleActivity.this, "半径过大，请重新设定", Toast.LENGTH_SHORT).show();
 
 						} else {
 							// The circle option takes metres, so the radius is multiplied by 1000;
@@ -670,7 +670,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 						}
 					}
 				} else {
-					Toast.makeText(ProtectiveCircleActivity.this, "半径不能为空", 0).show();
+					Toast.makeText(ProtectiveCircleActivity.this, "半径不能为空", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -928,7 +928,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				}
 				break;
 			case 2:
-				Toast.makeText(getApplicationContext(), "查询失败", 1).show();
+				Toast.makeText(getApplicationContext(), "查询失败", Toast.LENGTH_LONG).show();
 				if (mAlertDialog != null) {
 					mAlertDialog.dismiss();
 				}
@@ -984,7 +984,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				} else {
 					mToggleButton.setChecked(true);
 				}
-				Toast.makeText(getApplicationContext(), "上传防护圈失败", 1).show();
+				Toast.makeText(getApplicationContext(), "上传防护圈失败", Toast.LENGTH_LONG).show();
 				break;
 
 			default:
@@ -1309,7 +1309,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 				if (result.contains("errorSummary")) {
 
 					// 获取数据失败
-					Toast.makeText(getApplicationContext(), "获取数据失败", 1).show();
+					Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG).show();
 
 				} else {
 					ParsingLiaisons Liaisons = new ParsingLiaisons();
