@@ -23,7 +23,6 @@ import com.zalvivan.ght.util.GhtApplication;
 import com.zalvivan.ght.util.XMLUtil;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class LiaisonsActivity extends Activity {
@@ -202,8 +201,6 @@ public class LiaisonsActivity extends Activity {
 				break;
 
 			case 1:
-				Bundle bundle2 = msg.getData();
-				bundle2.getString("msg");
 				mAlertDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "网络故障，获取失败", Toast.LENGTH_LONG).show();
 				break;
@@ -256,8 +253,6 @@ public class LiaisonsActivity extends Activity {
 				break;
 			
 			case 4:
-				Bundle bundle4 = msg.getData();
-				bundle4.getString("msg");
 				mAlertDialog2.dismiss();
 				Toast.makeText(getApplicationContext(), "网络故障，获取失败", Toast.LENGTH_LONG).show();
 				break;
@@ -276,7 +271,6 @@ public class LiaisonsActivity extends Activity {
 					mAlertDialog.dismiss();
 					if (msg != null) {
 
-						new Date();
 						Message m = Message.obtain();
 						Bundle bundle = new Bundle();
 						m.what = 0;
@@ -287,7 +281,6 @@ public class LiaisonsActivity extends Activity {
 
 					} else {
 
-						new Date();
 						Message m = Message.obtain();
 						Bundle bundle = new Bundle();
 						m.what = 1;
@@ -309,7 +302,6 @@ public class LiaisonsActivity extends Activity {
 		new Thread() {
 			public void run() {
 				try {
-					new ConfigUtil(getApplicationContext());
 					XMLUtil xmlutil = new XMLUtil(getApplicationContext());
 					String str = xmlutil.SetLiaisons(imei, index, phone, name);
 					Log.d("Landylitest","lian luo ren ==== " + str);
@@ -317,7 +309,6 @@ public class LiaisonsActivity extends Activity {
 					int msg = GhtApplication.mWebService
 							.postRequest(GhtApplication.mWebService.URL+"updateContact",str,false);
 
-					new Date();
 					Message m = Message.obtain();
 					Bundle bundle = new Bundle();
 					m.what = 2;
@@ -392,7 +383,6 @@ public class LiaisonsActivity extends Activity {
 					System.out.println("msg**" + msg);
 					if (!msg.equals("fail")) {
 
-						new Date();
 						Message m = Message.obtain();
 						Bundle bundle = new Bundle();
 						m.what = 2;
@@ -403,7 +393,6 @@ public class LiaisonsActivity extends Activity {
 
 					} else {
 
-						new Date();
 						Message m = Message.obtain();
 						Bundle bundle = new Bundle();
 						m.what = 4;

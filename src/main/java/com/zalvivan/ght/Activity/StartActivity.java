@@ -197,7 +197,6 @@ public class StartActivity extends Activity {
 				StartActivity.this.startActivity(intent);
 				break;
 			case 1:
-				msg.getData().getString("msg");
 				mAlertDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "登陆失败",
 						Toast.LENGTH_LONG).show();
