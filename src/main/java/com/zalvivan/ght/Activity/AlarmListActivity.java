@@ -210,7 +210,7 @@ public class AlarmListActivity extends Activity {
 						if (mNewAlarmCount > 0 && mNewAlarmCount >= PAGESIZE) {
 							String msg = getAlertList(
 									GhtApplication.configUtil.getUsername(),
-									"0", "10", FLAG_NOT_READ + "");
+									"0", PAGESIZE + "", FLAG_NOT_READ + "");
 							if (msg != null && !msg.equals("fail")) {
 
 								List<Event> tmpList = parserAlarmList(msg);
@@ -425,14 +425,14 @@ public class AlarmListActivity extends Activity {
 	/**
 	 * 
 	 * 方法功能：解析服务器返回的报警列表数据
-	 * @param url
+	 * @param result
 	 * @return
 	 */
-	public ListEvent getAlertListNew(String url){
+	public ListEvent getAlertListNew(String result){
 		ListEvent list = null;
 		AlarmParser parser = new AlarmParser();
 		try {
-			list = parser.parseList(new ByteArrayInputStream(url.getBytes()));
+			list = parser.parseList(new ByteArrayInputStream(result.getBytes()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -542,7 +542,7 @@ public class AlarmListActivity extends Activity {
 					if(list!= null && list.getCount() != null){
 						theActivity.mEventList.addAll(list.getList());
 						mCount = Integer.valueOf(list.getCount());
-						url = (String) list.getLinks().get("next-archive");
+						url = list.getLinks().get("next-archive");
 						theActivity.setFootViewVisable();
 						theActivity.mAdapter.notifyDataSetChanged();
 					}else{
@@ -588,7 +588,7 @@ public class AlarmListActivity extends Activity {
 							}
 						}
 						mCount = Integer.valueOf(list1.getCount());
-						url = (String) list1.getLinks().get("next-archive");
+						url = list1.getLinks().get("next-archive");
 						theActivity.setFootViewVisable();
 						theActivity.mAdapter.notifyDataSetChanged();
 					}else{
