@@ -574,7 +574,7 @@ public class EventdetailActivity extends Activity {
 	public String toZhou(String str) {
 		String str_week = "";
 		for (int i = 0; i < str.length(); i++) {
-			if (str.charAt(i) == 49) {
+			if (str.charAt(i) == '1') {
 				switch (i) {
 				case 0:
 					str_week += "六";
@@ -607,48 +607,48 @@ public class EventdetailActivity extends Activity {
 	}
 	// 把"周一;...;周日"的选中标记按六五四三二一日的顺序拼成0/1串
 	public String toWeek(String str) {
-		String[] str2 = str.split(";");
-		String str3 = "";
-		if (str2[5].equals("0")) {
-			str3 = str3 + "0";
+		String[] zhou = str.split(";");
+		String xingqi = "";
+		if (zhou[5].equals("0")) {
+			xingqi = xingqi + "0";
 		} else {
-			str3 = str3 + "1";
+			xingqi = xingqi + "1";
 		}
 
-		if (str2[4].equals("0")) {
-			str3 = str3 + "0";
+		if (zhou[4].equals("0")) {
+			xingqi = xingqi + "0";
 		} else {
-			str3 = str3 + "1";
+			xingqi = xingqi + "1";
 		}
 
-		if (str2[3].equals("0")) {
-			str3 = str3 + "0";
+		if (zhou[3].equals("0")) {
+			xingqi = xingqi + "0";
 		} else {
-			str3 = str3 + "1";
+			xingqi = xingqi + "1";
 		}
 
-		if (str2[2].equals("0")) {
-			str3 = str3 + "0";
+		if (zhou[2].equals("0")) {
+			xingqi = xingqi + "0";
 		} else {
-			str3 = str3 + "1";
+			xingqi = xingqi + "1";
 		}
-		if (str2[1].equals("0")) {
-			str3 = str3 + "0";
+		if (zhou[1].equals("0")) {
+			xingqi = xingqi + "0";
 		} else {
-			str3 = str3 + "1";
+			xingqi = xingqi + "1";
 		}
-		if (str2[0].equals("0")) {
-			str3 = str3 + "0";
+		if (zhou[0].equals("0")) {
+			xingqi = xingqi + "0";
 		} else {
-			str3 = str3 + "1";
+			xingqi = xingqi + "1";
 		}
-		if (str2[6].equals("0")) {
-			str3 = str3 + "0";
+		if (zhou[6].equals("0")) {
+			xingqi = xingqi + "0";
 		} else {
-			str3 = str3 + "1";
+			xingqi = xingqi + "1";
 		}
 
-		return str3;
+		return xingqi;
 	}
 
 	}
