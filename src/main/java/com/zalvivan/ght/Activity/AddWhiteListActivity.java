@@ -97,12 +97,12 @@ public class AddWhiteListActivity extends Activity {
 								m.what = 0;
 								bundle.putInt("msg", msg);
 								m.setData(bundle);
-								login.sendMessage(m);
+								handle.sendMessage(m);
 							} else {
 								Date date = new Date();
 								Message m = Message.obtain();
 								m.what = 1;
-								login.sendMessage(m);
+								handle.sendMessage(m);
 							}
 						}
 
@@ -121,7 +121,7 @@ public class AddWhiteListActivity extends Activity {
 		mAlertDialog.show();
 	}
 
-	Handler login = new Handler() {
+	Handler handle = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

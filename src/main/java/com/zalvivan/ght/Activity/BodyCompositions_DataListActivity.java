@@ -175,7 +175,7 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 			mAdapter.notifyDataSetChanged();
 			mSearch++;
 			//启动线程
-			new OxygenThread(getUrl(util.getImei(), start_time, end_time, 1, 100)).start();
+			new BodyCompositionsThread(getUrl(util.getImei(), start_time, end_time, 1, 100)).start();
 		}
 	}
 
@@ -194,12 +194,12 @@ public class BodyCompositions_DataListActivity extends Activity implements View.
 		}
 	}
 
-	class OxygenThread  extends Thread{
+	class BodyCompositionsThread  extends Thread{
 		 
 		String url = null;
 		int search = mSearch;
 		
-		 public OxygenThread(String url){
+		 public BodyCompositionsThread(String url){
 			 this.url = url;
 		 }
 		

@@ -106,9 +106,9 @@ public class EventremindActivity extends Activity {
 				// The row's href has literal backslash-n sequences removed and its fixed server
 				// prefix swapped for the configured service URL. The result goes to the detail
 				// screen as its "id" extra.
-				String str1 = datas.get(position).getHref().replace("\\n","");
-				String str2 = str1.replace("http://203.0.113.28:8080/ght/httpApi/", GhtApplication.mWebService.URL) ; 
-				i.putExtra("id", str2);
+				String href = datas.get(position).getHref().replace("\\n","");
+				String url = href.replace("http://203.0.113.28:8080/ght/httpApi/", GhtApplication.mWebService.URL) ; 
+				i.putExtra("id", url);
 				startActivity(i);			
 			}});
 		listview.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener(){

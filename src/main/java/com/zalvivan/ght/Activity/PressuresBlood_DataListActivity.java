@@ -143,7 +143,7 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 			mList.clear();
 			mAdapter.notifyDataSetChanged();
 			mSearch++;
-			new OxygenThread(getUrl(util.getImei(), start_time, end_time, 1, 100)).start();
+			new PressuresThread(getUrl(util.getImei(), start_time, end_time, 1, 100)).start();
 		}
 	}
 
@@ -160,11 +160,11 @@ public class PressuresBlood_DataListActivity extends Activity implements View.On
 		}
 	}
 
-	class OxygenThread extends Thread {
+	class PressuresThread extends Thread {
 		String url = null;
 		int search = mSearch;
 
-		public OxygenThread(String url) {
+		public PressuresThread(String url) {
 			this.url = url;
 		}
 

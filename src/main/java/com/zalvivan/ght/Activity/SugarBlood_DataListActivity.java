@@ -186,16 +186,16 @@ public class SugarBlood_DataListActivity extends Activity implements
 		public void run() {
 			super.run();
 			Log.d("DataListTest", "url === " + url);
-			String str2 = GhtApplication.mWebService.getRequest_veri(url,
+			String result = GhtApplication.mWebService.getRequest_veri(url,
 					"user", "password");
 
-			if (str2 != null) {
+			if (result != null) {
 				List<BloodSugarInfo> list = new ArrayList<BloodSugarInfo>();
 				try {
 					BloodSugarParser parser = new BloodSugarParser();
 					list = parser
 							.parseBloodSugarInfoList(new ByteArrayInputStream(
-									str2.getBytes()));
+									result.getBytes()));
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -3,7 +3,7 @@
  * extras, and the save button sends the edited values to the server. A save click checks both
  * fields on the UI thread, shows a spinner, then starts a worker thread that builds request XML
  * with XMLUtil from the device IMEI, the Intent's "id" extra and the field values, and posts it to
- * the terminalUpdateWhitelist endpoint. The worker reports back only through the login Handler,
+ * the terminalUpdateWhitelist endpoint. The worker reports back only through the handle Handler,
  * which dismisses the spinner and closes the screen on status 200.
  */
 package com.zalvivan.ght.Activity;
@@ -124,12 +124,12 @@ public class WhiteListDetailActivity extends Activity {
 								m.what=0;
 								bundle.putInt("msg", msg);
 								m.setData(bundle);
-								login.sendMessage(m);
+								handle.sendMessage(m);
 							}else {
 								Date date=new Date();
 								Message m=Message.obtain();
 								m.what=1;
-								login.sendMessage(m);
+								handle.sendMessage(m);
 							}
 						}
 					}).start();
@@ -142,7 +142,7 @@ public class WhiteListDetailActivity extends Activity {
 	 * Created as a field while the Activity is constructed, so it is bound to the main looper and
 	 * can touch views and dialogs sent from the worker.
 	 */
-	Handler login=new Handler(){
+	Handler handle=new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -184,7 +184,7 @@ public class WhiteListDetailActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// a save still running reports to login after this window is gone: its spinner goes with it
+		// a save still running reports to handle after this window is gone: its spinner goes with it
 		if (mAlertDialog != null) {
 			mAlertDialog.dismiss();
 		}
