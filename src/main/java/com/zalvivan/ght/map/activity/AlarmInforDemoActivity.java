@@ -216,12 +216,12 @@ public class AlarmInforDemoActivity extends FragmentActivity implements
 		}.start();
 	}
 
-	public Event parseData(String json) {
+	public Event parseData(String xml) {
 		Event info = null;
-		AlarmParser personParser = new AlarmParser();
+		AlarmParser alarmParser = new AlarmParser();
 		try {
-			ByteArrayInputStream bis = new ByteArrayInputStream(json.getBytes());
-			info = personParser.parseAlarm(bis);
+			ByteArrayInputStream bis = new ByteArrayInputStream(xml.getBytes());
+			info = alarmParser.parseAlarm(bis);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -264,10 +264,8 @@ public class AlarmInforDemoActivity extends FragmentActivity implements
 		String Location = "报警地址：" + alarmLocation;
 		int len = Location.length();
 
-		String result = Location;
-		
 		System.out.println("-----------len:" + len);
-		System.out.println("-----------result:" + result);
+		System.out.println("-----------result:" + Location);
 		
 		aMap.addMarker(new MarkerOptions()
 				.position(marker)

@@ -415,10 +415,8 @@ public class MainMapActivity extends FragmentActivity implements
 	/**
 	 * 获取防护圈信息线程
 	 */
-	private void getProtectiveCircleThread(boolean gate) {
-		// The gate parameter shadows the static field and only decides whether the dialog is
-		// shown.
-		if (gate) {
+	private void getProtectiveCircleThread(boolean showdialog) {
+		if (showdialog) {
 			initProgressDialog();
 		}
 		new Thread(new Runnable() {
@@ -1376,28 +1374,24 @@ public class MainMapActivity extends FragmentActivity implements
 
 		@Override
 		public View getInfoWindow(Marker marker) {
-			View tmp = null;
 			// Returning null lets AMap fall back to getInfoContents and then to its default
 			// window.
 			if (mOptions.getCheckedRadioButtonId() != R.id.custom_info_window) {
 				return null;
 			} else {
 				render(marker, mWindow);
-				tmp = mWindow;
+				return mWindow;
 			}
-			return tmp;
 		}
 
 		@Override
 		public View getInfoContents(Marker marker) {
-			View tmp = null;
 			if (mOptions.getCheckedRadioButtonId() != R.id.custom_info_contents) {
 				return null;
 			} else {
 				render(marker, mContents);
-				tmp = mContents;
+				return mContents;
 			}
-			return tmp;
 		}
 
 		private void render(Marker marker, View view) {

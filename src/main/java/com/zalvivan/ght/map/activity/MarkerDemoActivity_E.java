@@ -119,7 +119,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 	 */
 	int location = 0;
 
-	Marker m;
+	Marker positionMarker;
 
 	Boolean playGate = false;
 
@@ -1349,7 +1349,7 @@ public class MarkerDemoActivity_E extends FragmentActivity implements AMap.OnMar
 		// The whole status sheet goes into the marker title, joined with newlines. Field 6 is a
 		// battery level multiplied by 20, so "3" shows as "60%"; the placeholder set above is
 		// passed through instead of being parsed.
-		m = aMap.addMarker(new MarkerOptions().position(marker)
+		positionMarker = aMap.addMarker(new MarkerOptions().position(marker)
 				.title("设备状态：" + terminal_info[11] + "\n终端号码：" + terminal_info[10] + "\n到期时间 ：" + terminal_info[12]
 						+ "\ngps定位时间 ：" + terminal_info[3] + "\n报警信息 ：" + terminal_info[4] + "\n来电接听方式："
 						+ terminal_info[13] + "\n自动接听：" + terminal_info[14] + "\n防护圈半径：" + terminal_info[9] + "\n电量："

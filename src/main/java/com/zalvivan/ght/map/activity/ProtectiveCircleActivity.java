@@ -868,7 +868,7 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 		SecAreaInfoPaser secAreaInfoPaser = new SecAreaInfoPaser();
 		List<SecAreaInfo> list = null;
 		try {
-			// The response string is turned back into bytes and handed to the SAX-style parser;
+			// The response string is turned back into bytes and handed to the pull parser;
 			// any exception is logged and null is returned, which the caller checks.
 			list = secAreaInfoPaser.parseSecAreaInfoList(new ByteArrayInputStream(str.getBytes()));
 		} catch (Exception e) {
@@ -1312,10 +1312,10 @@ public class ProtectiveCircleActivity extends FragmentActivity implements
 					Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_LONG).show();
 
 				} else {
-					ParsingLiaisons Liaisons = new ParsingLiaisons();
+					ParsingLiaisons parsingLiaisons = new ParsingLiaisons();
 
 					try {
-						contactsList = Liaisons.domLiaisons(result);
+						contactsList = parsingLiaisons.domLiaisons(result);
 
 						if (contactsList != null) {
 
