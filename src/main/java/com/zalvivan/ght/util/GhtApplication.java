@@ -76,8 +76,7 @@ public class GhtApplication extends Application {
 
 		HttpTransportSE httpTransportSE = new HttpTransportSE(url);
 		httpTransportSE.debug = true;
-		StringBuffer buffer1 = new StringBuffer();
-		String result = buffer1.toString();
+		String result;
 		try {
 			httpTransportSE.call(TARGETNAMESPACE + soapActionField, envelope);
 		} catch (InterruptedIOException e) {
